@@ -81,13 +81,15 @@ public class Ball extends Image implements Cloneable {
 
     /**
      * Fields are copied shallowly, so actions, effects and stackXY stay shared with the copy. Only
-     * velocity is copied, so the two balls can move independently.
+     * velocity is copied, so the two balls can move independently. The copy starts with no parent,
+     * so a group can add it even where the original was a child.
      */
     public Ball clone() {
         Ball ret = null;
         try {
             ret = (Ball) super.clone();
             ret.velocity = velocity.clone();
+            ret.setParent(null);
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

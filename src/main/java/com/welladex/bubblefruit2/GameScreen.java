@@ -547,6 +547,12 @@ public class GameScreen implements Screen {
 		// The emitter must exist before the balls are added below, because collision_check and the
 		// intro read ballEmitter.
 		ballEmitter = new BallEmitter(this);
+		// The preset shots take the board's colour remapping, so they keep matching it.
+		for (int i = 0; i < level.serveballs.balls.length; i++) {
+			if (Ball.isBase(level.serveballs.balls[i])) {
+				level.serveballs.balls[i] = (gameState.randomOffset + level.serveballs.balls[i]) % 5 + 1;
+			}
+		}
 		ballEmitter.setBullet(level.serveballs.balls);
 		warn_line = new MyAnimation(0.3f, Assets.warnline);
 		warn_line.setStop(true);

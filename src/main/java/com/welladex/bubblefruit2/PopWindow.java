@@ -387,7 +387,7 @@ public class PopWindow {
             @Override
             public void doSomething() {
                 MyGame.myRequestHandler.gameResume();
-                MyGame.mGame.setScreen(new ScrollLevelScreen(gameState.current_level));
+                MyGame.mGame.setScreen(new CubeLevelScreen(gameState.current_level));
             }
         });
         MyImageButton btn_retry = new MyImageButton(Assets.btn_retry);
@@ -470,7 +470,7 @@ public class PopWindow {
         btn_close.setAction(new MyAction() {
             @Override
             public void doSomething() {
-                MyGame.mGame.setScreen(new ScrollLevelScreen(gameState.current_level));
+                MyGame.mGame.setScreen(new CubeLevelScreen(gameState.current_level));
                 container.remove();
             }
         });
@@ -525,7 +525,7 @@ public class PopWindow {
         btn_menu.setAction(new MyAction() {
             @Override
             public void doSomething() {
-                MyGame.mGame.setScreen(new ScrollLevelScreen(finalBs.current_level));
+                MyGame.mGame.setScreen(new CubeLevelScreen(finalBs.current_level));
             }
         });
         bgGroup.addActor(bg);

@@ -1,0 +1,15 @@
+package com.welladex.bubblefruit2;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("Bubble Shooter");
+		config.setWindowedMode(Settings.WIDTH, Settings.HEIGHT);
+		// The game counts time in frames, so it runs at 60 frames a second.
+		config.setForegroundFPS(60);
+		new Lwjgl3Application(new MyGame(new StandInRequestHandler()), config);
+	}
+}
