@@ -109,6 +109,78 @@ public class GameTestSupport {
 		return null;
 	}
 
+	/**
+	 * Opens the level as the level window's play button does and waits for the first ball.
+	 */
+	static GameScreen play(int level) {
+		game.setScreen(new GameScreen(level));
+		GameScreen screen = (GameScreen) game.getScreen();
+		for (int i = 0; i < 900 && !screen.ballEmitter.ready; i++) {
+			frames(1);
+		}
+		return screen;
+	}
+
+	/**
+	 * Replaces the board with rows of ball values, row 0 at the top, and lets the panel settle.
+	 */
+	static void board(GameScreen screen, int[]... rows) {
+		for (int x = 0; x < GameScreen.COLUMNS; x++) {
+			for (int y = 0; y < screen.mRows; y++) {
+				if (screen.ballArray[x][y] != null) {
+					screen.ballArray[x][y].remove();
+					screen.ballArray[x][y] = null;
+				}
+			}
+		}
+		for (int y = 0; y < rows.length; y++) {
+			for (int x = 0; x < rows[y].length; x++) {
+				if (rows[y][x] != 0) {
+					Ball ball = new Ball(rows[y][x], y % 2 == 0);
+					ball.setPos(x, y);
+					screen.ballArray[x][y] = ball;
+					screen.ballsPanel.addActor(ball);
+				}
+			}
+		}
+		seconds(5);
+	}
+
+	/**
+	 * Drags from above the shooter to (x, y), lets go, and waits until the next ball is loaded or
+	 * the level ends.
+	 */
+	static void shoot(GameScreen screen, float x, float y) {
+		Ball shot = screen.ballEmitter.getBall();
+		screen.mStage.touchDown(240, 800 - 400, 0, 0);
+		screen.mStage.touchDragged((int) x, (int) (800 - y), 0);
+		screen.mStage.touchUp((int) x, (int) (800 - y), 0, 0);
+		for (int i = 0; i < 600 && !screen.gameState.isFinished
+				&& (screen.ballEmitter.getBall() == shot || !screen.ballEmitter.ready); i++) {
+			frames(1);
+		}
+		frames(10);
+	}
+
+	/**
+	 * Aims straight up the shooter's column, column 5 of an even row.
+	 */
+	static void shootUp(GameScreen screen) {
+		shoot(screen, screen.ballEmitter.centerX, 600);
+	}
+
+	static int countBalls(GameScreen screen) {
+		int count = 0;
+		for (int x = 0; x < GameScreen.COLUMNS; x++) {
+			for (int y = 0; y < screen.mRows; y++) {
+				if (screen.ballArray[x][y] != null) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
 	static com.badlogic.gdx.utils.Array<Actor> allActors(Actor actor, com.badlogic.gdx.utils.Array<Actor> found) {
 		found.add(actor);
 		if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
