@@ -12,6 +12,7 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
+import com.game.theflash.Utilities;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -38,6 +39,17 @@ public class GameScreenTest extends GameTestSupport {
 	}
 
 	@Test
+	public void presetShotsKeepTheirColourAgainstTheRemappedBoard() {
+		Level file = Utilities.getLevelData(0);
+		for (int i = 0; i < 5; i++) {
+			GameScreen screen = play(0);
+			int designed = file.serveballs.balls[0] - file.levballs.balls[0];
+			int played = screen.ballEmitter.getBall().mValue - screen.ballArray[0][0].mValue;
+			assertEquals(0, ((designed - played) % 5 + 5) % 5);
+		}
+	}
+
+	@Test
 	public void threeOfAColourPopWithScoreAndLooseBallsDrop() {
 		GameScreen screen = play(0);
 		board(screen, TOP, new int[] {0, 0, 0, 0, 3, 3, 0, 0, 0, 0}, new int[] {0, 0, 0, 0, 0, 0, 4, 0, 0, 0});
@@ -61,6 +73,7 @@ public class GameScreenTest extends GameTestSupport {
 	public void aimIsClampedAndTheBallBouncesOffTheWall() {
 		GameScreen screen = play(0);
 		board(screen, TOP);
+		screen.ballEmitter.getBall().changeColor(3);
 		Assets.sound_rebound = mock(Sound.class);
 		screen.mStage.touchDown(240, 800 - 400, 0, 0);
 		screen.mStage.touchDragged(20, 800 - 230, 0);

@@ -52,6 +52,18 @@ public class WinTest extends GameTestSupport {
 	}
 
 	@Test
+	public void birdLevelIsLostWhenTheShotsRunOutWithBirdsLeft() {
+		GameScreen screen = play(2);
+		board(screen, TOP, new int[] {0, 0, 0, 0, 3, 3, 0, 0, 0, 0}, new int[] {0, 0, 0, 0, 0, 0, 70, 0, 0, 0});
+		screen.gameState.left_balls = 1;
+		screen.ballEmitter.getBall().changeColor(4);
+		shootUp(screen);
+		seconds(1.5f);
+		assertNotNull(find(screen.mStage, Assets.word_noball));
+		assertEquals(0, screen.gameState.current_bird);
+	}
+
+	@Test
 	public void progressIsStoredWhenLeavingALevelOrPausingAndReadAtTheNextStart() {
 		GameScreen screen = play(0);
 		MyGame.info.levs[4].starNum = 3;
