@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,14 +43,14 @@ public class LevelMapTest extends GameTestSupport {
 		return (Group) all(CubeLevelScreen.Page.class).get(level / 12).getChildren().get(level % 12);
 	}
 
-	int countStars(Group button) {
-		int stars = 0;
-		for (Actor actor : button.getChildren()) {
-			if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && regionOf(actor) == Assets.level_star[0]) {
-				stars++;
+	int countImages(Actor root, TextureRegion region) {
+		int count = 0;
+		for (Actor actor : allActors(root, new Array<Actor>())) {
+			if (actor instanceof Image && regionOf(actor) == region) {
+				count++;
 			}
 		}
-		return stars;
+		return count;
 	}
 
 	@Test
@@ -57,8 +59,8 @@ public class LevelMapTest extends GameTestSupport {
 		assertEquals(10, all(CubeLevelScreen.Page.class).get(10).getChildren().size);
 		assertSame(Assets.btn_level[0], regionOf(levelButton(2).getChildren().get(0)));
 		assertSame(Assets.btn_level[1], regionOf(levelButton(3).getChildren().get(0)));
-		assertEquals(2, countStars(levelButton(1)));
-		assertEquals(0, countStars(levelButton(2)));
+		assertEquals(2, countImages(levelButton(1), Assets.level_star[0]));
+		assertEquals(0, countImages(levelButton(2), Assets.level_star[0]));
 	}
 
 	@Test
@@ -95,13 +97,7 @@ public class LevelMapTest extends GameTestSupport {
 		seconds(1);
 		Group window = map.stage.getRoot().findActor("level_window");
 		assertNotNull(window);
-		int stars = 0;
-		for (Actor actor : allActors(window, new Array<Actor>())) {
-			if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && regionOf(actor) == Assets.dialog_star[0]) {
-				stars++;
-			}
-		}
-		assertEquals(2, stars);
+		assertEquals(2, countImages(window, Assets.dialog_star[0]));
 		tap(find(map.stage, Assets.btn_next));
 		assertTrue(game.getScreen() instanceof GameScreen);
 		assertEquals(1, ((GameScreen) game.getScreen()).gameState.current_level);
