@@ -456,15 +456,15 @@ public class Assets {
 	 }
 	
 	/**
-	 * Disposes the atlas directly but leaves the assetManager entry in place, so isLoaded still
-	 * reports it as loaded and get() will hand back the disposed atlas. Any null atlas is skipped.
+	 * Unloads the atlases through assetManager, which disposes them once nothing else holds them,
+	 * so loadMap or loadGameMain and a get call load them again.
 	 */
 	public static void disposeMap() {
-		disposeAtlas(mapAtlas);
+		unload("atlas/map.txt");
 	}
 	public static void disposeGameMain() {
-		disposeAtlas(gameMainAtlas);
-		disposeAtlas(effectAtlas);
+		unload("atlas/game_main.txt");
+		unload("atlas/effect.txt");
 	}
 	
 	/**
@@ -484,13 +484,11 @@ public class Assets {
 
 	/**
 	 * font is never assigned in this class; it must be set elsewhere before this runs. The manager
-	 * disposes music_bgmain and all the sounds and atlases it loaded, so the explicit Music
-	 * dispose that follows frees the same object twice.
+	 * disposes music_bgmain and all the sounds and atlases it loaded.
 	 */
 	public static void dispose() {
 		assetManager.dispose();
 		font.dispose();
-		music_bgmain.dispose();
 		CirclarShader.dispose();
 		FlashEffectShader.dispose();
 		GrayImageShader.dispose();

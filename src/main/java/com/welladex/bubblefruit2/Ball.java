@@ -158,8 +158,8 @@ public class Ball extends Image implements Cloneable {
     }
 
     public void unTrap() {
-        // Maps a trap value back by a fixed 82. For example, 83 becomes 1.
-        mValue -= 82;
+        // Maps a trap value back to its base colour. For example, 83 becomes 3.
+        mValue -= 80;
     }
 
     public void fireUp() {
@@ -289,7 +289,7 @@ public class Ball extends Image implements Cloneable {
                     + GameScreen.slotWidth / 2.0f;
         else if (getX() + velocity.x / 2.0f > Settings.rightwall
                 - GameScreen.slotWidth)
-            return Settings.rightwall * 2 - GameScreen.slotWidth
+            return Settings.rightwall * 2 - GameScreen.slotWidth * 2
                     - velocity.x / 2.0f - getX() + GameScreen.slotWidth / 2.0f;
         else
             return getCenterX() + velocity.x / 2.0f;

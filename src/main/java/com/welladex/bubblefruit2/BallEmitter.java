@@ -458,10 +458,12 @@ public class BallEmitter extends Group {
     		index++;
             //对于用完了的那个色彩,则进行从当前色彩中随机产生色彩(由于子弹是预生成的,因此,之前预生成的子弹也是和颜色有关),如果当前没有颜色或者0,则再进行预生成
     		if (type == 0 || index == bullet.length) zeroShootFlag = true;
+    		// The last preset keeps its kind; only an empty entry takes a random colour.
+    		if (type == 0) type = shootRandom();
     	}
     	// Also covers a null-free empty list: with bullet.length 0 the preset branch is skipped,
     	// and type 1 is used unless zeroShootFlag is already set.
-    	if (zeroShootFlag) {
+    	else if (zeroShootFlag) {
     		type = shootRandom();//随机取出一个颜色
     	}
     	// The previous waiting ball is taken off the stage before it is replaced, so only one ever
@@ -603,7 +605,7 @@ public class BallEmitter extends Group {
 
     public void changeAngle(float x,float y){
     		// A touch straight above the centre would make atan2 unstable, so it is treated as
-    		// straight up. In that case the shooter and pointer rotation are not updated.
+    		// straight up.
     		if(x == getCenterX()){
     			angle = MathUtils.PI/2;
     		}else{
@@ -615,11 +617,11 @@ public class BallEmitter extends Group {
 	    		}else if(angle < MIN_ANGLE){
 	    			angle = MIN_ANGLE;
 	    		}
-	    		// The shooter image points up at rotation 0, so 90 degrees is subtracted; the
-	    		// pointer takes the angle in degrees unchanged.
-	    		shooter.setRotation(angle*180f/MathUtils.PI-90);
-	    		longPointer.changeAngle(angle*180f/MathUtils.PI);
     		}
+    		// The shooter image points up at rotation 0, so 90 degrees is subtracted; the
+    		// pointer takes the angle in degrees unchanged.
+    		shooter.setRotation(angle*180f/MathUtils.PI-90);
+    		longPointer.changeAngle(angle*180f/MathUtils.PI);
     }
     
 	public void changeIndicator(int value) {	

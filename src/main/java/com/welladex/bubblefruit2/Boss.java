@@ -126,11 +126,11 @@ public class Boss {
 	}
 	
 	/**
-	 * Returns the index of the first cumulative rate above a roll from 0 to 101; a roll of 100 or
-	 * 101 matches nothing and falls back to index 0.
+	 * Returns the index of the first cumulative rate above a roll from 0 to 99, so each skill
+	 * comes up at the percentage the table gives it.
 	 */
 	public int getBossSepRate(){
-		int curr = MathUtils.random(101);
+		int curr = MathUtils.random(99);
 		for(int i=0;i<currentBossSepRate.length;i++){
 			if(currentBossSepRate[i]>curr){
 				return i;

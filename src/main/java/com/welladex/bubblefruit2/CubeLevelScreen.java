@@ -235,7 +235,9 @@ public class CubeLevelScreen implements Screen
                 LevelButton levelButton = new LevelButton(i);
 
                 // Row 0 is at the top, because y is measured from the page bottom. Each button is
-                // centred in its slot.
+                // centred across its slot, and its bottom sits (slotHeight - height)/2 under the
+                // slot's top line, so the rows stand about a slot high: the top row reaches above
+                // the page into the 800-high scroll pane, and the bottom row clears the indicator.
                 levelButton.setPosition(slotWidth*column   
                                    +horizontal_margin
                                    +(slotWidth-levelButton.getWidth())/2, 

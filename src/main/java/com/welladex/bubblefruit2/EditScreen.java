@@ -56,6 +56,7 @@ public class EditScreen implements Screen {
 	ScrollPane serverBallPanel;
 	
 	TextField level;
+	Texture cursorLine;
 	
 	public static float slotWidth;
 	public static float slotHeight;
@@ -174,7 +175,7 @@ public class EditScreen implements Screen {
 		cursor.setColor(Color.WHITE);
 		cursor.drawLine(0, 0, 0, 40);
 
-		Texture cursorLine = new Texture(cursor);
+		cursorLine = new Texture(cursor);
 
 		cursor.dispose();
 		//构建输入框
@@ -193,11 +194,10 @@ public class EditScreen implements Screen {
 		if(serverBallView==null)
 		{
 			serverBallView = new Group();
-			// The width is set only when the group is first made. Later growth of server_ball does
-			// not resize it.
-			serverBallView.setSize(slotWidth*(server_ball.size()), slotHeight+30);
 
 		}
+		// The width follows server_ball, so the scroll pane reaches balls added later.
+		serverBallView.setSize(slotWidth*(server_ball.size()), slotHeight+30);
 		serverBallView.clear();
 		if(serverBallPanel!=null)
 		{
@@ -759,12 +759,12 @@ public class EditScreen implements Screen {
             		saveData();
             		saveButton.showClickDown();
             	}
-            	else if(keycode==Input.Keys.UP)
+            	else if(keycode==Input.Keys.UP && level.getText().matches("-?\\d{1,9}"))
             	{
-            		// parseInt throws if the field holds anything but an integer.
+            		// Only a number parseInt can read is stepped; any other text is left as it is.
             		level.setText(Integer.parseInt(level.getText()) + 1+"");
             	}
-            	else if(keycode==Input.Keys.DOWN)
+            	else if(keycode==Input.Keys.DOWN && level.getText().matches("-?\\d{1,9}"))
             	{
             		level.setText(Integer.parseInt(level.getText())-1+"");
             	}
@@ -837,7 +837,9 @@ public class EditScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		mStage.act();//act会更新所有场景图上的位置等等，比如这是帧动画时，图片之间的替换等等
-		mStage.draw();//draw是渲染
+		// F1's switch runs inside act and hide() disposes the stage, so it is drawn only while
+		// this screen is still shown.
+		if (MyGame.mGame.getScreen() == this) mStage.draw();//draw是渲染
 
 	}
 
@@ -865,6 +867,7 @@ public class EditScreen implements Screen {
 	@Override
 	public void dispose() {
 		mStage.dispose();
+		cursorLine.dispose();
 	}
 
 }

@@ -515,12 +515,12 @@ public class GameScreen implements Screen {
 				value = level.levballs.balls[k];
 				
 				// Remaps colour‑carrying values by the per‑game randomOffset (0..4). The colour
-				// cycles within its group of five, and (value-1)/5*8 keeps the group. Example:
+				// cycles within its group of five, and (value-1)/5*5 keeps the group. Example:
 				// value 3 with offset 4 gives (7)%5+1 = 3. Value 7 with offset 4 gives (11)%5+1 +
-				// 1*8 = 10.
+				// 1*5 = 7.
 				if(Ball.isBase(value) || Ball.isSplit(value) || Ball.isDye(value) || Ball.isFruit(value)){
 					//生成真正的颜色
-					value = (gameState.randomOffset+value)%5 + 1 + (value-1)/5*8 ;
+					value = (gameState.randomOffset+value)%5 + 1 + (value-1)/5*5 ;
 				}
 				
 				k++;
@@ -618,7 +618,7 @@ public class GameScreen implements Screen {
 		else if(display_score < gameState.current_score - 1000 ){
 			display_score += 1000;
 		}
-		else if(display_score < gameState.current_score){
+		else if(display_score < gameState.current_score - 100 ){
 			display_score += 100;
 		}
 		else {
@@ -3643,6 +3643,9 @@ public class GameScreen implements Screen {
 				final Texture bg_Texture = Utilities.getBgTexture("ice_effect1.png");
 				frozenImage = new Image(bg_Texture);
 				ballsPanel.clearActions();
+				// What the cleared actions would have ended: the down ball's speed-up and a push-up.
+				ballsPanel.speedNormal();
+				isUpFlag = false;
 				ballEmitter.ballsContainer.addActor(frozenImage);
 				frozenImage.setColor(1, 1, 1, 0);
 				frozenImage.addAction(fadeIn(0.3f));

@@ -267,10 +267,13 @@ public class PopWindow {
             @Override
             public void doSomething() {
                 // When gold is short, the no-gold dialog opens over this one and this one stays,
-                // so the player can return after earning coins.
+                // so the player can return after earning coins. The dialog's buttons stop taking
+                // touch so a second tap during the closing animation cannot charge again; the mask
+                // still holds the tap off the board.
                 if(MyGame.info.x_gold>= 200) {
                     MyGame.info.x_gold-=200;
                     finalBs.addBall(5);
+                    bgGroup.setTouchable(Touchable.disabled);
                     bgGroup.addAction(Actions.sequence(getWindowScaleDownAction(), Actions.removeActor(container)));
                 }else {
                     PopWindow.showNoGold(container.getParent());

@@ -62,6 +62,10 @@ public class EditorTest extends GameTestSupport {
 		assertEquals("2", editor.level.getText());
 		editor.mStage.keyDown(Keys.DOWN);
 		assertEquals("1", editor.level.getText());
+		editor.level.setText("");
+		editor.mStage.keyDown(Keys.UP);
+		assertEquals("", editor.level.getText());
+		editor.level.setText("1");
 
 		pick(3);
 		press(editor.level_ball.get(0), Buttons.LEFT);
@@ -105,6 +109,17 @@ public class EditorTest extends GameTestSupport {
 		editor.mStage.keyDown(Keys.R);
 		assertEquals(3, cell(0, 0));
 		assertEquals(60, editor.level_ball.size());
+	}
+
+	@Test
+	public void serverBallsAddedLaterCanBeScrolledTo() {
+		tap(editor.addDownButton);
+		frames(1);
+		tap(editor.server_ball.get(0));
+		tap(editor.server_ball.get(0));
+		assertEquals(22, editor.server_ball.size());
+		editor.serverBallPanel.validate();
+		assertEquals(22 * EditScreen.slotWidth - 480, editor.serverBallPanel.getMaxX(), 0.5f);
 	}
 
 	@Test

@@ -87,6 +87,18 @@ public class GameScreenTest extends GameTestSupport {
 	}
 
 	@Test
+	public void theShotsPredictedCentreMirrorsOffTheRightWallAsTheShotDoes() {
+		play(0);
+		Ball ball = new Ball(1);
+		ball.setPosition(Settings.rightwall - GameScreen.slotWidth - 2, 300);
+		ball.setVelocity(10, 10);
+		float predicted = ball.getNextHalfCenterX();
+		ball.setVelocity(5, 5);
+		ball.moveOn();
+		assertEquals(ball.getCenterX(), predicted, 0.01f);
+	}
+
+	@Test
 	public void swapButtonSwapsTheTwoBalls() {
 		GameScreen screen = play(0);
 		screen.ballEmitter.getBall().changeColor(1);
@@ -149,14 +161,16 @@ public class GameScreenTest extends GameTestSupport {
 		seconds(1.5f);
 		assertNotNull(find(screen.mStage, Assets.word_noball));
 
-		MyGame.info.x_gold = 250;
+		MyGame.info.x_gold = 450;
+		tap(find(screen.mStage, Assets.btn_playon));
 		tap(find(screen.mStage, Assets.btn_playon));
 		seconds(1);
-		assertEquals(50, MyGame.info.x_gold);
+		assertEquals(250, MyGame.info.x_gold);
 		assertEquals(5, screen.gameState.left_balls);
 		assertFalse(screen.gameState.isFinished);
 		assertNull(find(screen.mStage, Assets.word_noball));
 
+		MyGame.info.x_gold = 50;
 		screen.gameState.left_balls = 1;
 		screen.ballEmitter.getBall().changeColor(4);
 		shootUp(screen);

@@ -41,6 +41,7 @@ public class GameTestSupport {
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		Answer<Void> ok = new Answer<Void>() {
 			public Void answer(InvocationOnMock invocation) {
 				((IntBuffer) invocation.getArgument(2)).put(0, 1);

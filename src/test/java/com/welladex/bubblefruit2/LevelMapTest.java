@@ -64,6 +64,15 @@ public class LevelMapTest extends GameTestSupport {
 	}
 
 	@Test
+	public void theMapAtlasLoadsAgainAfterItIsDisposed() {
+		Assets.disposeMap();
+		Assets.loadMap();
+		Assets.assetManager.finishLoading();
+		Assets.getMap();
+		assertTrue(Assets.mapAtlas.getTextures().first().getTextureObjectHandle() != 0);
+	}
+
+	@Test
 	public void swipeSnapsToAPageAndTheIndicatorFollows() {
 		CubeLevelScreen.PagedScrollPane pane = all(CubeLevelScreen.PagedScrollPane.class).get(0);
 		map.stage.touchDown(400, 400, 0, 0);

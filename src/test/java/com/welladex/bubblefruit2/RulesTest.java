@@ -5,15 +5,59 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import java.util.HashSet;
 import java.util.Set;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 public class RulesTest extends GameTestSupport {
+	FileHandle file = Gdx.files.local("level130.txt");
+	String kept;
+
 	@Before
 	public void start() {
 		startGame();
+		kept = file.exists() ? file.readString() : null;
+	}
+
+	@After
+	public void restoreLevelFile() {
+		if (kept == null) {
+			file.delete();
+		} else {
+			file.writeString(kept, false);
+		}
+	}
+
+	/**
+	 * Writes a one-row level 130 in the form the editor saves.
+	 */
+	void writeRow(int[] row, int... shots) {
+		file.writeString("{levballs:{oneline:10,lines:1,balls:" + java.util.Arrays.toString(row)
+				+ "},serveballs:{oneline:1,lines:" + shots.length + ",balls:" + java.util.Arrays.toString(shots) + "}}", false);
+	}
+
+	@Test
+	public void splitDyeAndFruitBallsKeepTheirKindUnderTheColourRemapping() {
+		// No atlas region draws these kinds, so the board is checked as it is built.
+		int[] row = {1, 6, 11, 16, 5, 10, 15, 20, 3, 18};
+		writeRow(row, 1);
+		game.setScreen(new GameScreen(129));
+		GameScreen screen = (GameScreen) game.getScreen();
+		for (int x = 0; x < row.length; x++) {
+			assertEquals((row[x] - 1) / 5, (screen.ballArray[x][0].mValue - 1) / 5);
+		}
+	}
+
+	@Test
+	public void theLastPresetShotIsKept() {
+		writeRow(new int[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 1}, 5, 5);
+		GameScreen screen = play(129);
+		assertTrue(screen.ballArray[0][0].mValue != screen.ballEmitter.nextBall.mValue);
+		assertEquals(screen.ballEmitter.getBall().mValue, screen.ballEmitter.nextBall.mValue);
 	}
 
 	@Test

@@ -60,6 +60,15 @@ public class SpecialBallsTest extends GameTestSupport {
 	}
 
 	@Test
+	public void aTrapBesideAPoppedBallTurnsBackIntoItsColour() {
+		// No atlas region draws traps, so the rule is checked on the board as the level built it.
+		Ball trap = new Ball(84, true);
+		screen.ballArray[1][0] = trap;
+		screen.explodeTrapAround(0, 0);
+		assertEquals(4, trap.mValue);
+	}
+
+	@Test
 	public void questionBallTakesAColourOnTheBoard() {
 		shootUpWith(3, 0, 0, 0, 0, 32, 32, 0, 0, 0, 0);
 		assertEquals(0, count(32));
