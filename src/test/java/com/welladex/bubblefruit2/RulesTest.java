@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.After;
@@ -36,8 +37,8 @@ public class RulesTest extends GameTestSupport {
 	 * Writes a one-row level 130 in the form the editor saves.
 	 */
 	void writeRow(int[] row, int... shots) {
-		file.writeString("{levballs:{oneline:10,lines:1,balls:" + java.util.Arrays.toString(row)
-				+ "},serveballs:{oneline:1,lines:" + shots.length + ",balls:" + java.util.Arrays.toString(shots) + "}}", false);
+		file.writeString("{levballs:{oneline:10,lines:1,balls:" + Arrays.toString(row)
+				+ "},serveballs:{oneline:1,lines:" + shots.length + ",balls:" + Arrays.toString(shots) + "}}", false);
 	}
 
 	@Test
