@@ -434,25 +434,25 @@ public class Assets {
 	 */
 	private static ShaderProgram createCirclarShader()
 	{
-		 ShaderProgram localShaderProgram = new ShaderProgram(Gdx.files.internal("shader/circlar.vert"), Gdx.files.internal("shader/circlar.frag"));
-		 if (!localShaderProgram.isCompiled())
-			throw new IllegalArgumentException("couldn't compile shader: circlar, for: " + localShaderProgram.getLog());
-		 return localShaderProgram;
+		 ShaderProgram shader = new ShaderProgram(Gdx.files.internal("shader/circlar.vert"), Gdx.files.internal("shader/circlar.frag"));
+		 if (!shader.isCompiled())
+			throw new IllegalArgumentException("couldn't compile shader: circlar, for: " + shader.getLog());
+		 return shader;
 	 }
 	 
 	 private static ShaderProgram createFlashEffectShader()
 	 {
-		 ShaderProgram localShaderProgram = new ShaderProgram(Gdx.files.internal("shader/flash.vert"), Gdx.files.internal("shader/flash.frag"));
-		 if (!localShaderProgram.isCompiled())
-			throw new IllegalArgumentException("couldn't compile shader: flash, for: " + localShaderProgram.getLog());
-		 return localShaderProgram;
+		 ShaderProgram shader = new ShaderProgram(Gdx.files.internal("shader/flash.vert"), Gdx.files.internal("shader/flash.frag"));
+		 if (!shader.isCompiled())
+			throw new IllegalArgumentException("couldn't compile shader: flash, for: " + shader.getLog());
+		 return shader;
 	 }
 	 private static ShaderProgram createGrayImageShader(){
 		 // The gray image shader is read from the building shader files.
-		 ShaderProgram localShaderProgram = new ShaderProgram(Gdx.files.internal("shader/building.vert"), Gdx.files.internal("shader/building.frag"));
-		 if (!localShaderProgram.isCompiled())
-			throw new IllegalArgumentException("couldn't compile shader: building, for: " + localShaderProgram.getLog());
-		 return localShaderProgram;
+		 ShaderProgram shader = new ShaderProgram(Gdx.files.internal("shader/building.vert"), Gdx.files.internal("shader/building.frag"));
+		 if (!shader.isCompiled())
+			throw new IllegalArgumentException("couldn't compile shader: building, for: " + shader.getLog());
+		 return shader;
 	 }
 	
 	/**

@@ -383,10 +383,9 @@ public class BallEmitter extends Group {
 			// Total flight time at 400 units per second: up from y to flying_top, then down to
 			// 100. For y of 100 and a top of 700 this is (1400 - 100 - 100) / 400 = 3 seconds.
 			float drop_time = (flying_top*2 - y - 100 ) *1f/400;
-			int index = i;
 			// Balls launch 0.15 seconds apart, and each launch takes one from left_balls, so the
 			// count drops to zero as they appear.
-			ballsContainer.addAction(Actions.delay(0.15f*index,new Action(){
+			ballsContainer.addAction(Actions.delay(0.15f*i,new Action(){
 				public boolean act(float delta){
 					mGameState.left_balls--;
 					ballsContainer.addActor(ball);

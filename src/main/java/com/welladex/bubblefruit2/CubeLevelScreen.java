@@ -254,7 +254,7 @@ public class CubeLevelScreen implements Screen
 	        {
 	            // Levels are zero-based. A level whose index equals x_active_count is still
 	            // unlocked.
-	            final boolean isLocked = level > MyGame.info.x_active_count ? true : false;
+	            final boolean isLocked = level > MyGame.info.x_active_count;
 	            final Image button = new Image(Assets.btn_level[isLocked ? 1 : 0]);
 	            Utilities.setCenterOrigin(button);
 	            setSize(button.getWidth(), button.getHeight());

@@ -480,15 +480,7 @@ public class EditScreen implements Screen {
 	public boolean hasAroundSafeSix(int x,int y) {
 		boolean result = false;
 		
-		boolean isEven;
-		if(y%2 == 0)
-		{
-			isEven = true;
-		}
-		else
-		{
-			isEven = false;
-		}		
+		boolean isEven = y%2 == 0;
 		
 		if(existSafe(x-1,y)&&existSafe(x+1,y)&&existSafe(x,y+1)&&existSafe(x,y-1))
 		{
@@ -520,15 +512,7 @@ public class EditScreen implements Screen {
 	public void getAroundSix(int x,int y) {
 		aroundSix.clear();
 		
-		boolean isEven;
-		if(y%2 == 0)
-		{
-			isEven = true;
-		}
-		else
-		{
-			isEven = false;
-		}		
+		boolean isEven = y%2 == 0;
 		
 		if(exist(x-1,y))
 			aroundSix.add(getLevelBall(x-1, y));
@@ -578,9 +562,7 @@ public class EditScreen implements Screen {
 	}
 	
 	public Ball getLevelBall(int x,int y) {
-		Ball ball =  level_ball.get(y*10+x);
-		
-		return ball;
+		return level_ball.get(y*10+x);
 	}
 	
 	public void showBalls(){

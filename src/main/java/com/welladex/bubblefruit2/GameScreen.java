@@ -704,8 +704,7 @@ public class GameScreen implements Screen {
 		// Number of rows hidden above y = 780. Example: a top at 900 with a slot height of 43.2
 		// gives ceil(2.78) = 3.
 		if(getPanelTop(false) > 780){
-			int row = MathUtils.ceil((getPanelTop(false) - 780)/slotHeight);
-			return row;
+			return MathUtils.ceil((getPanelTop(false) - 780)/slotHeight);
 		}
 		else 
 			return 0;
@@ -882,12 +881,11 @@ public class GameScreen implements Screen {
 		// Index of the first row hidden above y = 780. getSteelMaxY returns that row's top edge in
 		// stage coordinates.
 		int posy = MathUtils.floor((getPanelTop(isHalf)-780f)/slotHeight);
-		return getPanelTop(isHalf)-(posy+0)*slotHeight;
+		return getPanelTop(isHalf)-posy*slotHeight;
 	}
 	
 	public int getSteelLimitY(boolean isHalf){
-		int posy = MathUtils.floor((getPanelTop(isHalf)-780f)/slotHeight);
-		return posy+0;
+		return MathUtils.floor((getPanelTop(isHalf)-780f)/slotHeight);
 	}
 	
 	//钢板碰撞检测
@@ -1448,7 +1446,7 @@ public class GameScreen implements Screen {
 				Utilities.log("fix!");
 				x = lastX;
 				y = lastY;
-				isEven = y%2 == 0 ? true : false;
+				isEven = y%2 == 0;
 			}
 		}
 		temp.joinPanel(x,y,isEven);
@@ -2199,9 +2197,7 @@ public class GameScreen implements Screen {
 		boolean isKey = false;
 		boolean isBossLastHp = false;
 		
-		MyAnimation bomb_anim;
-		
-		bomb_anim = new MyAnimation(0.1f, Assets.thunder);
+		MyAnimation bomb_anim = new MyAnimation(0.1f, Assets.thunder);
 		Utilities.setCenterOrigin(bomb_anim);
 		bomb_anim.setScale(1.1f);
 		bomb_anim.setPosition(0, 
@@ -2218,8 +2214,7 @@ public class GameScreen implements Screen {
 		
 		thunderSelectBalls.clear();
 		// Thunder clears every unmarked ball in its row. Balls are marked as they are collected.
-		ArrayList<Ball> aroundSix = getBallOneLine(y);
-		thunderSelectBalls.addAll(aroundSix);
+		thunderSelectBalls.addAll(getBallOneLine(y));
 		
 		gameState.total_explode_count = 0;
 		select_count = 0;
@@ -2654,7 +2649,6 @@ public class GameScreen implements Screen {
 	 * @return 
 	 */
 	private ArrayList<Ball> getAroundNoExistSix(int x, int y,int realcolor,boolean isEven) {
-		boolean flag = true;
 		ArrayList<Ball> arrayList = new ArrayList<Ball>();
 		if (nullInThePanel(x - 1, y)) {
 			ballArray[x - 1][y] = new Ball(realcolor, isEven);
@@ -2689,8 +2683,7 @@ public class GameScreen implements Screen {
 				arrayList.add(ballArray[x - 1][y + 1]);
 			}
 			if (nullInThePanel(x - 1, y - 1)) {
-				// isEven is true in this branch, so this is always false, the same as !isEven.
-				ballArray[x - 1][y - 1] = new Ball(realcolor, isEven ? false : flag);
+				ballArray[x - 1][y - 1] = new Ball(realcolor, !isEven);
 				ballArray[x - 1][y - 1].setPos(x - 1, y - 1);
 				ballArray[x - 1][y - 1].setVisible(false);
 				arrayList.add(ballArray[x - 1][y - 1]);
@@ -2703,7 +2696,7 @@ public class GameScreen implements Screen {
 				arrayList.add(ballArray[x + 1][y + 1]);
 			}
 			if (nullInThePanel(x + 1, y - 1)) {
-				ballArray[x + 1][y - 1] = new Ball(realcolor, isEven ? false : flag);
+				ballArray[x + 1][y - 1] = new Ball(realcolor, !isEven);
 				ballArray[x + 1][y - 1].setPos(x + 1, y - 1);
 				ballArray[x + 1][y - 1].setVisible(false);
 				arrayList.add(ballArray[x + 1][y - 1]);
@@ -3096,7 +3089,7 @@ public class GameScreen implements Screen {
 
 	private boolean nullInThePanel(int x, int y) {
 		boolean isInthePanel = x >= 0 && x < COLUMNS && y >= 0 && y < mRows;
-		return isInthePanel && ballArray[x][y] == null ? true : false;
+		return isInthePanel && ballArray[x][y] == null;
 	}
 
 	/**
@@ -3275,7 +3268,6 @@ public class GameScreen implements Screen {
 			int balllines = level.levballs.lines;
 			mRows = Settings.RETAIN_ROWS + balllines;
 			
-			ballArray = null;
 			ballArray = new Ball[COLUMNS][mRows];
 				
 			int k = 0;
@@ -3391,7 +3383,7 @@ public class GameScreen implements Screen {
 					// Every flying ball keeps shooting blocked through flying_count until it
 					// lands.
 					gameState.flying_count++;
-					boolean isEven = j%2 == 0 ? true : false;
+					boolean isEven = j%2 == 0;
 					int color = table[MathUtils.random(table.length-1)];
 					ballArray[i][j] = new Ball(color,isEven);
 					final Ball tempBall = ballArray[i][j];
@@ -3444,7 +3436,7 @@ public class GameScreen implements Screen {
 			for(int i=col_start;i<=col_end;i++){
 				if(ballArray[i][j] == null && (getAroundFirstExistBubble(i,j) != INVALID_COLOR || j == 0)){
 					gameState.flying_count++;
-					boolean isEven = j%2 == 0 ? true : false;
+					boolean isEven = j%2 == 0;
 					int color = table[MathUtils.random(table.length-1)];
 					ballArray[i][j] = new Ball(color,isEven);
 					final Ball tempBall = ballArray[i][j];
@@ -3639,9 +3631,8 @@ public class GameScreen implements Screen {
 				isIceFlag = true;
 				NATURE_DROP = false;
 				//冻住界面
-				final Image frozenImage;
 				final Texture bg_Texture = Utilities.getBgTexture("ice_effect1.png");
-				frozenImage = new Image(bg_Texture);
+				final Image frozenImage = new Image(bg_Texture);
 				ballsPanel.clearActions();
 				// What the cleared actions would have ended: the down ball's speed-up and a push-up.
 				ballsPanel.speedNormal();

@@ -245,7 +245,7 @@ public class PopWindow {
      * Shown when the player runs out of balls: continue for 200 gold (5 more balls), or close to
      * go to the fail window.
      */
-    public static Group showNoBall(GameScreen.GameState gameState) {
+    public static Group showNoBall(final GameScreen.GameState gameState) {
         final Group container = new Group();
         container.setSize(480, 800);
         container.addActor(getZhezhao());
@@ -261,7 +261,6 @@ public class PopWindow {
         word_noball.setPosition(49,96);
         bgGroup.addActor(word_noball);
 
-        final GameScreen.GameState finalBs = gameState;
         MyImageButton btn_playon = new MyImageButton(Assets.btn_playon);
         btn_playon.setAction(new MyAction() {
             @Override
@@ -272,7 +271,7 @@ public class PopWindow {
                 // still holds the tap off the board.
                 if(MyGame.info.x_gold>= 200) {
                     MyGame.info.x_gold-=200;
-                    finalBs.addBall(5);
+                    gameState.addBall(5);
                     bgGroup.setTouchable(Touchable.disabled);
                     bgGroup.addAction(Actions.sequence(getWindowScaleDownAction(), Actions.removeActor(container)));
                 }else {
@@ -290,7 +289,7 @@ public class PopWindow {
             public void doSomething() {
                 // The fail window is added before this container is removed, while getParent is
                 // still non-null.
-                container.getParent().addActor(PopWindow.showFailWindow(finalBs));
+                container.getParent().addActor(PopWindow.showFailWindow(gameState));
                 container.remove();
             }
         });
@@ -499,9 +498,8 @@ public class PopWindow {
     }
 
 
-    public static Group showFailWindow(GameScreen.GameState gameState) {
+    public static Group showFailWindow(final GameScreen.GameState gameState) {
         MyGame.myRequestHandler.gamePause(4, gameState.current_level + 1);
-        final GameScreen.GameState finalBs = gameState;
         Utilities.playSound(Assets.sound_failure);
         Utilities.stopMusic(Assets.music_bgmain);
         final Group container = new Group();
@@ -518,7 +516,7 @@ public class PopWindow {
             @Override
             public void doSomething() {
                 MyGame.myRequestHandler.gameResume();
-                MyGame.mGame.setScreen(new GameScreen(finalBs.current_level));
+                MyGame.mGame.setScreen(new GameScreen(gameState.current_level));
                 container.remove();
             }
         });
@@ -528,7 +526,7 @@ public class PopWindow {
         btn_menu.setAction(new MyAction() {
             @Override
             public void doSomething() {
-                MyGame.mGame.setScreen(new CubeLevelScreen(finalBs.current_level));
+                MyGame.mGame.setScreen(new CubeLevelScreen(gameState.current_level));
             }
         });
         bgGroup.addActor(bg);
@@ -566,7 +564,7 @@ public class PopWindow {
             }
             else starImage.setRotation(-30);
 
-            starImage.setPosition(i * starImage.getWidth() + i * 0, yoffset);
+            starImage.setPosition(i * starImage.getWidth(), yoffset);
             if(success) {
                 starImage.setVisible(false);
                 final Image image = starImage;
