@@ -44,7 +44,7 @@ public class Ball extends Image implements Cloneable {
 
     int OFFSET;
     boolean markedToDrop = false;
-    boolean isDroping = false;
+    boolean isDropping = false;
 
     private boolean isFlying = false;
 
@@ -420,7 +420,7 @@ public class Ball extends Image implements Cloneable {
         return dropItem == 35;
     }
 
-    public static boolean isEnegy(int dropItem) {
+    public static boolean isEnergy(int dropItem) {
         return dropItem == 36;
     }
 

@@ -532,31 +532,31 @@ public class BallEmitter extends Group {
         // ran is in 0..9999, while rateTable entries are scaled by 100, so they act as cumulative
         // percentages: with a table of {40, 70, 100}, ran 5000 falls in the second slot.
         int ran = MathUtils.random(9999);
-        int right = shootComBall.size();
-        int left = 0;
-        // left is the 1-based level range, using the same bounds as getSpeColor, so the rate row
+        int poolSize = shootComBall.size();
+        int levelRange = 0;
+        // levelRange is 1-based, from the same bounds as getSpeColor, so the rate row
         // matches the special balls added to the pool.
         if (Settings.rateLev[0] <= mGameState.current_level + 1 && mGameState.current_level + 1 < Settings.rateLev[1]) {
-            left = 1;
+            levelRange = 1;
         } else if (Settings.rateLev[1] <= mGameState.current_level + 1
                 && mGameState.current_level + 1 < Settings.rateLev[2]) {
-            left = 2;
+            levelRange = 2;
         } else if (Settings.rateLev[2] <= mGameState.current_level + 1
                 && mGameState.current_level + 1 < Settings.rateLev[3]) {
-            left = 3;
+            levelRange = 3;
 
         } else if (Settings.rateLev[3] <= mGameState.current_level + 1
                 && mGameState.current_level + 1 < Settings.rateLev[4]) {
-            left = 4;
+            levelRange = 4;
 
         } else if (Settings.rateLev[4] <= mGameState.current_level + 1
                 && mGameState.current_level + 1 < Settings.rateLev[5]) {
-            left = 5;
+            levelRange = 5;
 
         } else if (Settings.rateLev[5] <= mGameState.current_level + 1) {
-            left = 6;
+            levelRange = 6;
         }
-        float[] rateTable = rateInfo.getShootRate(left, right);
+        float[] rateTable = rateInfo.getShootRate(levelRange, poolSize);
         // A level range with no rate row falls back to the row for range 1 with two colours, so
         // the loop below always has a table.
         if (rateTable.length == 0)
@@ -565,7 +565,7 @@ public class BallEmitter extends Group {
         
         // If ran exceeds every scaled entry, or the table is longer than the pool, type 1 is
         // returned.
-        int posBB = 1;
+        int type = 1;
         int length = rateTable.length;
         // Only as many rates as there are pool entries can be used, so shootComBall.get(i) stays
         // in range.
@@ -573,11 +573,11 @@ public class BallEmitter extends Group {
         	length = shootComBall.size();
         for (int i = 0; i < length; i++) {
             if (ran < rateTable[i]*100) {
-            	posBB = shootComBall.get(i);
+            	type = shootComBall.get(i);
                 break;
             }
         }
-		return posBB;
+		return type;
     }
     
     public void updateBallPool() {

@@ -193,7 +193,7 @@ public class Boss {
 					larProgress=1;
 					// At full progress the attack waits, held at 1, until the game state is ready
 					// to emit.
-					if(mGameState.isReadyForEmmit()){
+					if(mGameState.isReadyForEmit()){
 						mGameState.isRunFly= true;
 						mGameScreen.bossLarImpl();
 						lar_num++;

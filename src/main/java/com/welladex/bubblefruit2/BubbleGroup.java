@@ -30,13 +30,13 @@ public class BubbleGroup extends Group {
 			// Three bounces, each lower and shorter: full height over jumpTime, then half over
 			// jumpTime/2, then a fifth over jumpTime/3; each up is matched by a down so the group
 			// returns to its start before the sequence repeats.
-			final float jumpHight = ratio * this.getHeight();
-			Action action1 = Actions.moveBy(0, jumpHight, jumpTime, Interpolation.sineOut);
-			Action action2 = Actions.moveBy(0, -jumpHight, jumpTime, Interpolation.sineIn);
-			Action action3 = Actions.moveBy(0, jumpHight * 0.5f, jumpTime / 2f, Interpolation.sineOut);
-			Action action4 = Actions.moveBy(0, -jumpHight * 0.5f, jumpTime / 2f, Interpolation.sineIn);
-			Action action5 = Actions.moveBy(0, jumpHight * 0.2f, jumpTime / 3f, Interpolation.sineOut);
-			Action action6 = Actions.moveBy(0, -jumpHight * 0.2f, jumpTime / 3f, Interpolation.sineIn);
+			final float jumpHeight = ratio * this.getHeight();
+			Action action1 = Actions.moveBy(0, jumpHeight, jumpTime, Interpolation.sineOut);
+			Action action2 = Actions.moveBy(0, -jumpHeight, jumpTime, Interpolation.sineIn);
+			Action action3 = Actions.moveBy(0, jumpHeight * 0.5f, jumpTime / 2f, Interpolation.sineOut);
+			Action action4 = Actions.moveBy(0, -jumpHeight * 0.5f, jumpTime / 2f, Interpolation.sineIn);
+			Action action5 = Actions.moveBy(0, jumpHeight * 0.2f, jumpTime / 3f, Interpolation.sineOut);
+			Action action6 = Actions.moveBy(0, -jumpHeight * 0.2f, jumpTime / 3f, Interpolation.sineIn);
 			SequenceAction sequence = new SequenceAction();
 			sequence.addAction(action1);
 			sequence.addAction(action2);

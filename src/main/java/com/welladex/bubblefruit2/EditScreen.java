@@ -62,7 +62,7 @@ public class EditScreen implements Screen {
 	public static float slotHeight;
 	
 	final int ADD_UP = 0;
-	final int ADD_DOWM = 1;
+	final int ADD_DOWN = 1;
 	final int DEL = 2;
 	final int SAVE = 3;
 	final int CHANGE = 4;
@@ -87,7 +87,7 @@ public class EditScreen implements Screen {
 			
 			@Override
 			public boolean act(float delta) {
-				ACTION = ADD_DOWM;
+				ACTION = ADD_DOWN;
 				return true;
 			}
 		});
@@ -239,7 +239,7 @@ public class EditScreen implements Screen {
 							server_ball.remove(index);
 							updateServerBall();
 						}                       
-						else if(ACTION==ADD_DOWM)
+						else if(ACTION==ADD_DOWN)
 						{
 							server_ball.add(index+1,new Ball(0));
 							updateServerBall();
@@ -415,7 +415,7 @@ public class EditScreen implements Screen {
 									updateLevelBall();
 									return true;
 								}                       
-								else if(ACTION == ADD_DOWM)
+								else if(ACTION == ADD_DOWN)
 								{
 									int len = index/10;
 									for(int i=0;i<10;i++)
@@ -677,7 +677,7 @@ public class EditScreen implements Screen {
 	
 	public void saveData(){
 		//在文件夹建立文件
-		FileHandle strengthfile = Gdx.files.local("level" +level.getText()+ ".txt");
+		FileHandle file = Gdx.files.local("level" +level.getText()+ ".txt");
 
 		//创建json实例
 		Json json = new Json();
@@ -713,7 +713,7 @@ public class EditScreen implements Screen {
 		
 		if (startinfo != null) {
 
-    			strengthfile.writeString(json.toJson(startinfo), false);
+    			file.writeString(json.toJson(startinfo), false);
 			}
 	}
 	

@@ -54,7 +54,7 @@ public class GameScreen implements Screen {
 	ArrayList<Ball> shakeSelectBalls = new ArrayList<Ball>();
 	ArrayList<Ball> thunderSelectBalls = new ArrayList<Ball>();
 	
-	public ImageFont scoreLable;
+	public ImageFont scoreLabel;
 	public ImageFont targetLabel;
 	public ImageFont goldLabel;
 	
@@ -273,7 +273,7 @@ public class GameScreen implements Screen {
 				delay(0.7f,parallel(rotateBy(angle, 0.3f),moveBy(200,0,0.3f))),
 				new Action(){
 					// Shooting and natural dropping only begin after the target word has left.
-					// Until then isReadyForEmmit stays false because GameStart is false.
+					// Until then isReadyForEmit stays false because GameStart is false.
 					@Override
 					public boolean act(float delta) {
 						ballEmitter.ready();
@@ -315,8 +315,8 @@ public class GameScreen implements Screen {
 				// The listener always returns true so it keeps receiving drag and up events for
 				// this pointer, even when the touch is outside the shooting area.
 				super.touchDown(event, x, y, pointer, button);
-				if(gameState.isReadyForEmmit() 
-						&& inEmmitToucharea(y)){
+				if(gameState.isReadyForEmit() 
+						&& inEmitTouchArea(y)){
 					touchDownLogic(x, y);
 					
 				}
@@ -327,8 +327,8 @@ public class GameScreen implements Screen {
 			@Override
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				super.touchDragged(event, x, y, pointer);
-				if(gameState.isReadyForEmmit() 
-						&& inEmmitToucharea(y)){
+				if(gameState.isReadyForEmit() 
+						&& inEmitTouchArea(y)){
 					touchMoveLogic(x, y);
 				}
 			}
@@ -338,8 +338,8 @@ public class GameScreen implements Screen {
 			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.touchUp(event, x, y, pointer, button);
-				if(gameState.isReadyForEmmit() 
-						&& inEmmitToucharea(y)){
+				if(gameState.isReadyForEmit() 
+						&& inEmitTouchArea(y)){
 					touchUpLogic(x, y);
 				}
 			}
@@ -385,17 +385,17 @@ public class GameScreen implements Screen {
 		game_top.setPosition(0,800-game_top.getHeight());
 		mStage.addActor(game_top);
 		
-		scoreLable = new ImageFont(Assets.score_num,0.8f);
-		scoreLable.setPosition(347-scoreLable.getWidth()/2, 757);
-		mStage.addActor(scoreLable);
+		scoreLabel = new ImageFont(Assets.score_num,0.8f);
+		scoreLabel.setPosition(347-scoreLabel.getWidth()/2, 757);
+		mStage.addActor(scoreLabel);
 		
-		ImageFont bestScoreLable = new ImageFont(Assets.score_num,0.8f);
-		bestScoreLable.setText(gameState.best_score+"");
-		bestScoreLable.setPosition(375-bestScoreLable.getWidth()/2, 751);
+		ImageFont bestScoreLabel = new ImageFont(Assets.score_num,0.8f);
+		bestScoreLabel.setText(gameState.best_score+"");
+		bestScoreLabel.setPosition(375-bestScoreLabel.getWidth()/2, 751);
 		
-		ImageFont levelLable = new ImageFont(Assets.score_num,0.8f);
-		levelLable.setText((gameState.current_level+1)+"");
-		levelLable.setPosition(275-levelLable.getWidth()/2, 755);
+		ImageFont levelLabel = new ImageFont(Assets.score_num,0.8f);
+		levelLabel.setText((gameState.current_level+1)+"");
+		levelLabel.setPosition(275-levelLabel.getWidth()/2, 755);
 		
 		goldLabel = new ImageFont(Assets.gold_num,0.8f);
 		goldLabel.setText(MyGame.info.x_gold+"");
@@ -598,7 +598,7 @@ public class GameScreen implements Screen {
 		ballEmitter.emit();
 	}
 	
-	public boolean inEmmitToucharea(float y){
+	public boolean inEmitTouchArea(float y){
 		// Touches count only above a point 20 units below the warning line. Touches lower than
 		// that are ignored.
 		return y > Settings.LinePots.warnline_y-20;
@@ -625,8 +625,8 @@ public class GameScreen implements Screen {
 			display_score = gameState.current_score;
 		}
 		
-		scoreLable.setText(display_score+"");
-		scoreLable.setPosition(347-scoreLable.getWidth()/2, 757);
+		scoreLabel.setText(display_score+"");
+		scoreLabel.setPosition(347-scoreLabel.getWidth()/2, 757);
 		
 		goldLabel.setText(MyGame.info.x_gold+"");
 		goldLabel.setPosition(107-goldLabel.getWidth()/2, 757);
@@ -650,23 +650,23 @@ public class GameScreen implements Screen {
 	}
 	
 	public ArrayList<Integer> searchEye_baseBubs(){
-		ArrayList<Integer> table1 = searchEye_allBubs();
-		ArrayList<Integer> table2 = new ArrayList<Integer>();
-		if(table1 != null){
-			for(int i=0;i<table1.size();i++){
+		ArrayList<Integer> allBubs = searchEye_allBubs();
+		ArrayList<Integer> baseBubs = new ArrayList<Integer>();
+		if(allBubs != null){
+			for(int i=0;i<allBubs.size();i++){
 				// Only base colours are kept; fruit is reduced to its base colour through
 				// getFruitColor. Other kinds are dropped. The result can be empty but never null.
-				if(Ball.isBase(table1.get(i))){
-					table2.add(table1.get(i));
+				if(Ball.isBase(allBubs.get(i))){
+					baseBubs.add(allBubs.get(i));
 				}
-				else if(Ball.isFruit(table1.get(i))){
-					table2.add(getFruitColor(table1.get(i)));
+				else if(Ball.isFruit(allBubs.get(i))){
+					baseBubs.add(getFruitColor(allBubs.get(i)));
 				}
 			}
-			return table2;
+			return baseBubs;
 		}
 		else {
-			return table2;
+			return baseBubs;
 		}
 	}
 	
@@ -991,8 +991,8 @@ public class GameScreen implements Screen {
 			else if(isBird(color)){
 				//nothing to do
 			}
-			else if(isEnegy(color)){
-				addEnegyAnim(x, y);
+			else if(isEnergy(color)){
+				addEnergyAnim(x, y);
 			}
 			else if(isBubAdd(color)){
 				addBubAddAnim(x, y);
@@ -1092,7 +1092,7 @@ public class GameScreen implements Screen {
 		boolean isCollision = false;
 		int color = ballArray[x][y].mValue;
 		//普通球
-		if(!isGold(color) && !isEmpty(color) && !isDoor(color) && !isEnegy(color) && !isBubAdd(color)){
+		if(!isGold(color) && !isEmpty(color) && !isDoor(color) && !isEnergy(color) && !isBubAdd(color)){
 			//钥匙
 			if(isKey(color) || isBoss(color)  || isDown(color) || isThunder(color) || isThorn(color)){
 				//钥匙直接爆炸
@@ -1169,8 +1169,8 @@ public class GameScreen implements Screen {
 			Utilities.playSound(Assets.sound_bubSpeEmpty);
 			removeBubbleAnim(x, y,0,0);
 		}
-		else if(isEnegy(color)){
-			addEnegyAnim(x, y);
+		else if(isEnergy(color)){
+			addEnergyAnim(x, y);
 		}
 		else if(!isDoor(color) && isBubAdd(color)){
 			addBubAddAnim(x, y);
@@ -1250,7 +1250,7 @@ public class GameScreen implements Screen {
 		removeLeftBalls();
 	}
 	
-	private void addEnegyAnim(int x,int y){
+	private void addEnergyAnim(int x,int y){
 		Utilities.playSound(Assets.sound_bubSpeEnergy);
 		float posx = ballArray[x][y].getCenterX();
 		float posy = ballArray[x][y].getCenterY()+ballsPanel.getMyY(false);
@@ -1812,32 +1812,32 @@ public class GameScreen implements Screen {
 	
 	private Ball getAroundFirstSpecialBubble(int x,int y,boolean isEven){
 		Ball ball = null;
-		if(isSpecicalBubble(x-1, y)){
+		if(isSpecialBubble(x-1, y)){
 			ball = ballArray[x - 1][y];
 		}
-		else if(isSpecicalBubble(x+1, y)){
+		else if(isSpecialBubble(x+1, y)){
 			ball = ballArray[x + 1][y];
 		}
-		else if(isSpecicalBubble(x, y+1)){
+		else if(isSpecialBubble(x, y+1)){
 			ball = ballArray[x][y + 1];
 		}
-		else if(isSpecicalBubble(x, y-1)){
+		else if(isSpecialBubble(x, y-1)){
 			ball = ballArray[x][y - 1];
 		}
 		else{
 			if (isEven) {
-				if (isSpecicalBubble(x-1,y+1)){
+				if (isSpecialBubble(x-1,y+1)){
 					return ballArray[x - 1][y + 1];
 				}
-				else if (isSpecicalBubble(x-1,y-1)){
+				else if (isSpecialBubble(x-1,y-1)){
 					return ballArray[x - 1][y - 1];
 				}
 			}
 			else {
-				if (isSpecicalBubble(x+1,y+1)){
+				if (isSpecialBubble(x+1,y+1)){
 					return ballArray[x + 1][y + 1];
 				}
-				else if (isSpecicalBubble(x+1,y-1)){
+				else if (isSpecialBubble(x+1,y-1)){
 					return ballArray[x + 1][y - 1];
 				}
 			}
@@ -1891,7 +1891,7 @@ public class GameScreen implements Screen {
 		return flag;
 	}
 	
-	private boolean isSpecicalBubble(int x,int y){
+	private boolean isSpecialBubble(int x,int y){
 		boolean flag = false;
 		if(exist(x, y)){
 			int color = ballArray[x][y].mValue;
@@ -1962,13 +1962,13 @@ public class GameScreen implements Screen {
 				scaleTo(1.3f, 1.3f, 0.3f),
 			    fadeOut(1.5f),
 				removeActor());
-		SequenceAction shackAction = Actions.sequence();
+		SequenceAction shakeAction = Actions.sequence();
 		// 11 steps of 0.2 s each drift up 22 units with random sideways jitter. This runs
 		// alongside the 2.2 s scale and fade.
 		for(int i=0;i<11;i++){
-			shackAction.addAction(moveBy(MathUtils.random(-4, 4),2.0f,0.2f));
+			shakeAction.addAction(moveBy(MathUtils.random(-4, 4),2.0f,0.2f));
 		}
-		combosImage.addAction(parallel(sequenceAction,shackAction));	
+		combosImage.addAction(parallel(sequenceAction,shakeAction));	
 		ballEmitter.addActor(combosImage);
 		
 	}
@@ -2045,11 +2045,11 @@ public class GameScreen implements Screen {
 					scaleTo(1.3f, 1.3f, 0.3f),
 				    fadeOut(1.5f),
 					removeActor());
-			SequenceAction shackAction = Actions.sequence();
+			SequenceAction shakeAction = Actions.sequence();
 			for(int i=0;i<11;i++){
-				shackAction.addAction(moveBy(MathUtils.random(-4, 4),2.0f,0.2f));
+				shakeAction.addAction(moveBy(MathUtils.random(-4, 4),2.0f,0.2f));
 			}
-			linkImage.addAction(parallel(sequenceAction,shackAction));	
+			linkImage.addAction(parallel(sequenceAction,shakeAction));	
 			ballEmitter.addActor(linkImage);
 		}
 	}
@@ -2152,8 +2152,8 @@ public class GameScreen implements Screen {
 			else if(isBird(color)){
 				//nothing to do
 			}
-			else if(isEnegy(color)){
-				addEnegyAnim(potx, poty);
+			else if(isEnergy(color)){
+				addEnergyAnim(potx, poty);
 			}
 			else if(isStonePlate(color)){
 				//nothing to do
@@ -2256,8 +2256,8 @@ public class GameScreen implements Screen {
 			else if(isBird(color)){
 				//nothing to do
 			}
-			else if(isEnegy(color)){
-				addEnegyAnim(potx, poty);
+			else if(isEnergy(color)){
+				addEnergyAnim(potx, poty);
 			}
 			//普通球
 			else {
@@ -2733,9 +2733,9 @@ public class GameScreen implements Screen {
 			
 			final float position_x = ballArray[x][y].getX();
 			final float position_y = ballArray[x][y].getY()+ballsPanel.getY();
-			// isDroping makes exist() ignore the ball at once, even while its removal is delayed
+			// isDropping makes exist() ignore the ball at once, even while its removal is delayed
 			// by order.
-			ballArray[x][y].isDroping = true;
+			ballArray[x][y].isDropping = true;
 			
 			//统计水果
 			if(isFruit(ballArray[x][y].mValue)){
@@ -3084,7 +3084,7 @@ public class GameScreen implements Screen {
 	private boolean exist(int x, int y) {
 		// Balls already marked as dropping count as absent for every neighbour test.
 		return x >= 0 && x < COLUMNS && y >= 0 && y < mRows
-				&& ballArray[x][y] != null && !ballArray[x][y].isDroping;
+				&& ballArray[x][y] != null && !ballArray[x][y].isDropping;
 	}
 
 	private boolean nullInThePanel(int x, int y) {
@@ -3669,7 +3669,7 @@ public class GameScreen implements Screen {
 			longPointer = longer;
 		}
 		
-		public boolean isReadyForEmmit(){
+		public boolean isReadyForEmit(){
 			return !isFinished && !isSwapBall && !isGamePause && GameStart && !isRunFly && flying_count == 0;	
 		}
 		

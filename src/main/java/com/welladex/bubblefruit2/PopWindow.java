@@ -33,12 +33,11 @@ public class PopWindow {
         // seconds like the stored value. Example: 100000 s apart gives 1 day, which extends the
         // streak; 200000 s gives 2 and resets it.
         long days = (nowTime - oldtime) / 86400;
-        int LOGIN_DAY = 1;
-        // Any gap of two or more days resets the streak to day 1. A gap under one day, including a
-        // first launch when nothing is stored and the gap is huge, falls to the other cases;
-        // same-day repeats keep LOGIN_DAY at 1.
+        int loginDay = 1;
+        // Any gap of two or more days resets the streak to day 1, and so does a first launch, when
+        // nothing is stored and the gap is huge; same-day repeats keep loginDay at 1.
         if (days >= 2) {
-            LOGIN_DAY = 1;
+            loginDay = 1;
         } else if (days < 2 && days >= 1) {
             // Exactly one day later, the stored streak continues; a negative stored count is
             // clamped to 0 so the streak restarts at 1.
@@ -46,20 +45,20 @@ public class PopWindow {
             if (lastdays < 0) {
                 lastdays = 0;
             }
-            LOGIN_DAY = lastdays + 1;
+            loginDay = lastdays + 1;
         }
         /** 存储最后登录时间**/
         Settings.prefs.putLong("last_login_time", nowTime);
         /** 存储连续签到的天数**/
-        Settings.prefs.putInteger("continue_login_days", LOGIN_DAY);
+        Settings.prefs.putInteger("continue_login_days", loginDay);
         // Saving happens before any reward is granted, so reopening the dialog the same day sees a
         // gap of 0 and records day 1 again.
         Settings.prefs.flush();
 
         // The streak can grow without limit in prefs, but only five reward slots exist, so display
         // and reward index stop at day 5.
-        int SOLID_DAYS = LOGIN_DAY;
-        if (LOGIN_DAY >= 5) SOLID_DAYS = 5;
+        int rewardDay = loginDay;
+        if (loginDay >= 5) rewardDay = 5;
 
         Image light = new Image(Assets.light);
         // Starts invisible and spins one full turn every 4 seconds for as long as the actor lives;
@@ -73,14 +72,14 @@ public class PopWindow {
         // Builds the five day tiles left to right; tiles before the current day show the received
         // art.
         for (int i = 0; i < 5; ++i) {
-            final Group reward = getRewardGroup(SOLID_DAYS, i);
+            final Group reward = getRewardGroup(rewardDay, i);
             // The name lets the tile be found after the loop to raise it above its neighbours and
             // the glow.
-            if (i == SOLID_DAYS - 1) reward.setName("current");
+            if (i == rewardDay - 1) reward.setName("current");
             reward.setPosition(reward.getWidth() * i + 25, 47);
             dialog.addActor(reward);
             final int index = i;
-            if (i == SOLID_DAYS - 1) {
+            if (i == rewardDay - 1) {
                 Utilities.setCenterOrigin(reward);
 
                 // Pops the current tile, grants gold while it is enlarged, then shrinks it back.
@@ -102,7 +101,7 @@ public class PopWindow {
             }
         }
         dialog.addActor(light);
-        // SOLID_DAYS is always 1..5, so exactly one tile carries the name and findActor never
+        // rewardDay is always 1..5, so exactly one tile carries the name and findActor never
         // returns null here.
         dialog.findActor("current").setZIndex(10);
 
