@@ -184,7 +184,7 @@ public class BallEmitter extends Group {
     	centerX = deltax +34 + GameScreen.slotWidth/2f;
     	centerY = bally + 15 + GameScreen.slotWidth/2f;
         
-        setSize(480,800);
+        setSize(Settings.WIDTH,Settings.HEIGHT);
         initLeftPanel();
         initRightPanel();
         
@@ -207,8 +207,8 @@ public class BallEmitter extends Group {
     }
     
     public boolean isLimitedBalls(){
-    	 return mGameState.level_type == 2
-    	|| mGameState.level_type ==4 || mGameState.level_type==1 ;
+    	 return mGameState.level_type == Settings.FRUIT_LEVEL
+    	|| mGameState.level_type == Settings.CLEARTOP_LEVEL || mGameState.level_type == Settings.BIRD_LEVEL;
     }
     
     public void initRightPanel(){
@@ -347,7 +347,7 @@ public class BallEmitter extends Group {
     		ready = false;
             // angle is in radians measured from the positive x-axis, so PI/2 fires straight up.
             getBall().setVelocity(BallVelocity * MathUtils.cos(angle), BallVelocity * MathUtils.sin(angle)); 
-            getBall().addAction(Actions.scaleTo(1.15f, 1.15f, 0.1f));
+            getBall().addAction(Actions.scaleTo(Ball.ratio, Ball.ratio, 0.1f));
             // A steel ball ignites and plays no shot sound here, so the later steel branch is
             // never reached.
             if(Ball.isSteel(getBall().mValue) ){
@@ -385,7 +385,7 @@ public class BallEmitter extends Group {
 			float drop_time = (flying_top*2 - y - 100 ) *1f/400;
 			// Balls launch 0.15 seconds apart, and each launch takes one from left_balls, so the
 			// count drops to zero as they appear.
-			ballsContainer.addAction(Actions.delay(0.15f*i,new Action(){
+			ballsContainer.addAction(Actions.delay(Settings.SpeNums.emit_time*i,new Action(){
 				public boolean act(float delta){
 					mGameState.left_balls--;
 					ballsContainer.addActor(ball);
@@ -471,7 +471,7 @@ public class BallEmitter extends Group {
     	nextBall = new Ball(type);
     	nextBall.setScale(0);
     	nextBall.setPosition(ballx, bally);
-    	nextBall.addAction(Actions.scaleTo(1.15f, 1.15f, 0.2f));
+    	nextBall.addAction(Actions.scaleTo(Ball.ratio, Ball.ratio, 0.2f));
     	nextBall.setTouchable(Touchable.disabled);
     	shellGroup.addActor(nextBall);
     	// With one ball or none left there is no next shot, so the waiting ball is hidden.

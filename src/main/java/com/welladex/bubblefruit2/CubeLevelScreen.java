@@ -73,14 +73,14 @@ public class CubeLevelScreen implements Screen
         scrollPane.setupOverscroll(200, 2000, 2000);
         // Levels are split into pages of 12, and the last page is clamped to 130. This gives 11
         // pages, and the last one holds levels 120 to 129.
-        for (int i = 0; i < 130;) {
+        for (int i = 0; i < Settings.SpeNums.max_level;) {
             int end = i + 12;
-            end = end > 130 ? 130 : end;
+            end = end > Settings.SpeNums.max_level ? Settings.SpeNums.max_level : end;
             scrollPane.addPage(new Page(i, end));
             i += 12;
         }
         scrollPane.setup();
-        scrollPane.setSize(480, 800);
+        scrollPane.setSize(Settings.WIDTH, Settings.HEIGHT);
         scrollPane.setScrollSpeedRate(2.0f);
         scrollPane.setFlingTime(0.2f);
         scrollPane.setFlingStopTime(0.1f);
@@ -94,7 +94,7 @@ public class CubeLevelScreen implements Screen
         Utilities.setScreenCenter(indicator);
         // This overrides the centring from the line above and keeps the indicator at a fixed y of
         // 200.
-        indicator.setPosition((480 - indicator.getWidth())/2, 200);
+        indicator.setPosition((Settings.WIDTH - indicator.getWidth())/2, 200);
         stage.addActor(indicator);
         
         Gdx.input.setInputProcessor(stage);
@@ -129,7 +129,7 @@ public class CubeLevelScreen implements Screen
             // Jumps straight to the page that holds the given level. For example, level 25 gives
             // page 2, so scrollX is 960.
             int pageCount = lastLevel / 12;
-            scrollPane.setScrollX(pageCount*480);
+            scrollPane.setScrollX(pageCount*Settings.WIDTH);
             // Applies the new scroll position now, so the pane does not animate over from page 0.
             scrollPane.updateVisualScroll();
             
@@ -216,7 +216,7 @@ public class CubeLevelScreen implements Screen
 	    
 	    public Page(int start, int end)
 	    {
-	        setSize(480, 500);
+	        setSize(pageWidth, pageHeight);
 	        // With these sizes each slot is 146 wide and 125 high.
 	        slotWidth = (pageWidth - 2*horizontal_margin)/xCount;
             slotHeight = pageHeight/yCount;
@@ -299,7 +299,7 @@ public class CubeLevelScreen implements Screen
                                         Utilities.playSound(Assets.sound_btnDown);
 	                                    // Checking for an open window stops repeated clicks from
 	                                    // stacking several level windows.
-	                                    Actor find = stage.getRoot().findActor("level_window"); 
+	                                    Actor find = stage.getRoot().findActor(Settings.LEVEL_WINDOW); 
 	                                    if (find == null) {
 	                                        PopWindow.showLevelWindow(stage.getRoot(), level);
 	                                    }
@@ -349,10 +349,10 @@ public class CubeLevelScreen implements Screen
 	    {
 	        // Every page is assumed to be 480 wide. getIndex, the initial scroll and the indicator
 	        // all depend on that.
-	        page.setX(childrenCount*480);
+	        page.setX(childrenCount*Settings.WIDTH);
             childrenCount++;
             container.addActor(page);
-            container.setSize(childrenCount*480, page.getHeight());
+            container.setSize(childrenCount*Settings.WIDTH, page.getHeight());
 	    }
 	    
 	    @Override
@@ -391,7 +391,7 @@ public class CubeLevelScreen implements Screen
 	        if (childrenCount > 0) {
 	            for (int i = 0; i < childrenCount; i++) {
                     
-                    if (scrollX < ((i*480) + 0.5 * 480)) {
+                    if (scrollX < ((i*Settings.WIDTH) + 0.5 * Settings.WIDTH)) {
                         index = i;
                         break;
                     }

@@ -207,7 +207,7 @@ public class EditScreen implements Screen {
 		// The ScrollPane is rebuilt on each update, and the old one is removed first so they do
 		// not stack on the stage.
 		serverBallPanel = new ScrollPane(serverBallView);
-		serverBallPanel.setSize(480,slotHeight+30);
+		serverBallPanel.setSize(Settings.WIDTH,slotHeight+30);
 		serverBallPanel.setPosition(0, 530);
 		mStage.addActor(serverBallPanel);
 
@@ -266,7 +266,7 @@ public class EditScreen implements Screen {
 			levelBallView = new Group();
 		}
 		levelBallView.clear();
-		levelBallView.setSize(480,slotHeight*(1+level_ball.size()/10));
+		levelBallView.setSize(Settings.WIDTH,slotHeight*(1+level_ball.size()/10));
 		float yp = 0;
 		// Scroll position is read before the old panel is removed. It is reapplied after
 		// validate() on the new panel, so edits do not jump the view back to the top.
@@ -277,7 +277,7 @@ public class EditScreen implements Screen {
 		}
 
 		levelBallPanel= new ScrollPane(levelBallView) ;
-		levelBallPanel.setSize(480, 500);
+		levelBallPanel.setSize(Settings.WIDTH, 500);
 		levelBallPanel.setPosition(0, 0);
 		levelBallPanel.validate();  
 		levelBallPanel.setScrollY(yp);  
@@ -571,7 +571,7 @@ public class EditScreen implements Screen {
 		Group ballPanel = new Group();
 		// Two extra rows of height keep the top row, placed at (n/10+2)*slotHeight, inside the
 		// panel.
-		ballPanel.setSize(480,(select_ball.size()/10+2)*slotHeight);
+		ballPanel.setSize(Settings.WIDTH,(select_ball.size()/10+2)*slotHeight);
 		update();
 		for(int i=0;i<select_ball.size()/10+1;i++)
 		{
@@ -601,7 +601,7 @@ public class EditScreen implements Screen {
 			}
 		}
 		ScrollPane selectBallPanel = new ScrollPane(ballPanel);
-		selectBallPanel.setSize(480,800);
+		selectBallPanel.setSize(Settings.WIDTH,Settings.HEIGHT);
 		selectBallPanel.setPosition(0,200);
 		
 		container.addActor(PopWindow.getZhezhao());
@@ -725,7 +725,7 @@ public class EditScreen implements Screen {
 		Gdx.input.setInputProcessor(mStage);
 
 		// For example, with a 0 margin this is (int)(480/10.5) = 45.
-		GameScreen.slotWidth = (int) ((480 - Settings.HORIZONTAL_MARGIN*2)/10.5);
+		GameScreen.slotWidth = (int) ((Settings.WIDTH - Settings.HORIZONTAL_MARGIN*2)/10.5);
 		
 		mStage.addListener(new InputListener(){
             @Override
@@ -750,7 +750,7 @@ public class EditScreen implements Screen {
             	{
             		level.setText(Integer.parseInt(level.getText())-1+"");
             	}
-            	else if (keycode == 131) // F1
+            	else if (keycode == Input.Keys.F1)
 				{
 				    
 					// The screen switch is delayed 0.1 s so it runs outside this key event. hide()

@@ -86,7 +86,7 @@ public class GameInfo {
 		if(level+1>x_active_count){
 			x_active_count=level+1;
 			// The count is capped at 129 even though 130 levels are totalled elsewhere.
-			if (x_active_count>=130){		
+			if (x_active_count>=Settings.SpeNums.max_level){		
 				x_active_count=129;	
 			}	
 		}
@@ -106,7 +106,7 @@ public class GameInfo {
 	
 	public int getTotalStar(){
 		int starnum=0;
-		for(int i=0;i<130;i++){
+		for(int i=0;i<Settings.SpeNums.max_level;i++){
 			starnum+=getLevInfo(i).starNum;
 		}
 		return starnum;
@@ -114,7 +114,7 @@ public class GameInfo {
 	
 	public  int getTotalScore(){
 		int score=0;
-		for(int i=0;i<130;i++){
+		for(int i=0;i<Settings.SpeNums.max_level;i++){
 			score+=getLevInfo(i).maxScore;
 		}
 		return score;

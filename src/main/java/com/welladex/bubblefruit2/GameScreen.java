@@ -80,7 +80,7 @@ public class GameScreen implements Screen {
 		// Rows alternate by half a slot, so the 480‑wide field minus both margins is split into
 		// COLUMNS + 0.5 slots. This leaves room for the shifted odd rows. Ball size and collision
 		// distance follow from this one value.
-		slotWidth = (480-2*Settings.HORIZONTAL_MARGIN)/(COLUMNS+0.5f);
+		slotWidth = (Settings.WIDTH-2*Settings.HORIZONTAL_MARGIN)/(COLUMNS+0.5f);
 		// Rows are spaced closer than balls are wide (0.9 of a slot), so neighbouring rows overlap
 		// vertically as in a hex grid.
 		slotHeight = slotWidth*0.9f;
@@ -178,8 +178,8 @@ public class GameScreen implements Screen {
 		Utilities.setCenterOrigin(word_ready);
 		Utilities.setCenterOrigin(word_go);
 		
-		word_ready.setPosition((480-word_ready.getWidth())/2 ,500);
-		word_go.setPosition((480-word_go.getWidth())/2 , 500);
+		word_ready.setPosition((Settings.WIDTH-word_ready.getWidth())/2 ,500);
+		word_go.setPosition((Settings.WIDTH-word_go.getWidth())/2 , 500);
 		
 		ballEmitter.addActor(word_ready);
 		Utilities.playSound(Assets.sound_levStart);
@@ -226,7 +226,7 @@ public class GameScreen implements Screen {
 		final Image target_word = new Image(Assets.target[gameState.isClearTopLevel() ? 1 : 0]);
 		
 		word_ready.setPosition(-word_ready.getWidth(), 400);
-		word_go.setPosition(480, 400);
+		word_go.setPosition(Settings.WIDTH, 400);
 		
 		ballEmitter.addActor(word_ready);
 		Utilities.playSound(Assets.sound_levStart);
@@ -260,7 +260,7 @@ public class GameScreen implements Screen {
 					}
 				}
 				));
-		target_word.setPosition(480-target_word.getWidth()+30, 400);
+		target_word.setPosition(Settings.WIDTH-target_word.getWidth()+30, 400);
 		target_word.setVisible(false);
 		// The pivot lies right of the image, so rotating by -145 then +145 swings it in like a
 		// sign on a hinge. The final +145 with moveBy(200) swings it out to the right.
@@ -301,7 +301,7 @@ public class GameScreen implements Screen {
 		MyGame.isPlayingGame = true;
 		mStage = new MyStage();
 		backGroup = new Group();
-		backGroup.setSize(480f, 800f);
+		backGroup.setSize(Settings.WIDTH, Settings.HEIGHT);
 		mStage.addActor(backGroup);
 		backGroup.addActor(new Image(Assets.game_bg));
 		init();
@@ -361,8 +361,8 @@ public class GameScreen implements Screen {
 						MyGame.myRequestHandler.gameResume();
 						gameState.isGamePause = false;
 						Utilities.playBgMusic(Assets.music_bgmain);
-						if(mStage.getRoot().findActor("pause_window") != null){
-							mStage.getRoot().findActor("pause_window").remove();
+						if(mStage.getRoot().findActor(Settings.PAUSE_WINDOW) != null){
+							mStage.getRoot().findActor(Settings.PAUSE_WINDOW).remove();
 						}
 					}
 				}
@@ -382,7 +382,7 @@ public class GameScreen implements Screen {
 	public void initGameTop(){
 		Image game_top = new Image(Assets.game_top);
 		// Anchors the top bar to the top of the 800‑high stage.
-		game_top.setPosition(0,800-game_top.getHeight());
+		game_top.setPosition(0,Settings.HEIGHT-game_top.getHeight());
 		mStage.addActor(game_top);
 		
 		scoreLabel = new ImageFont(Assets.score_num,0.8f);
@@ -405,7 +405,7 @@ public class GameScreen implements Screen {
 		targetLabel = new ImageFont(Assets.target_num, 11,0.8f);
 		// Level type 1 (bird level) shows the bird count. Other types show a star count out of the
 		// fixed 6 needed on clear‑top levels.
-		if(gameState.level_type == 1){
+		if(gameState.level_type == Settings.BIRD_LEVEL){
 			Image gemSingle = new Image(Assets.gemSingle);
 			gemSingle.setPosition(165, 745);
 			mStage.addActor(gemSingle);
@@ -415,7 +415,7 @@ public class GameScreen implements Screen {
 			Image star = new Image(Assets.star);
 			star.setPosition(160, 740);
 			mStage.addActor(star);
-			targetLabel.setText("0"+"/" + 6);
+			targetLabel.setText("0/" + 6);
 		}
 		targetLabel.setPosition(250-targetLabel.getWidth()/2, 755);
 		mStage.addActor(targetLabel);
@@ -453,12 +453,12 @@ public class GameScreen implements Screen {
 		// The level type comes from the targets: no fruit and no birds gives 4 (clear top), any
 		// fruit gives 2, otherwise birds only give 1. Type 3 (boss) is never assigned here.
 		if(gameState.target_fruit <= 0 && gameState.target_bird <= 0){
-			gameState.level_type = 4;
+			gameState.level_type = Settings.CLEARTOP_LEVEL;
 		}else if(gameState.target_fruit > 0){
-			gameState.level_type = 2;
+			gameState.level_type = Settings.FRUIT_LEVEL;
 		}
 		else {
-			gameState.level_type = 1;
+			gameState.level_type = Settings.BIRD_LEVEL;
 		}
 		
 		gameState.left_balls = Utilities.getLeftBall(gameState.current_level,gameState.totalNum);	
@@ -505,7 +505,7 @@ public class GameScreen implements Screen {
 		
 		//顶部的线
 		Image topline = new Image(Assets.top_line);
-		topline.setPosition((480 - topline.getWidth())/2, BallsPanel.PANEL_TOP);
+		topline.setPosition((Settings.WIDTH - topline.getWidth())/2, BallsPanel.PANEL_TOP);
 		ballsPanel.addActor(topline);
 		
 		int k = 0;
@@ -556,7 +556,7 @@ public class GameScreen implements Screen {
 		ballEmitter.setBullet(level.serveballs.balls);
 		warn_line = new MyAnimation(0.3f, Assets.warnline);
 		warn_line.setStop(true);
-		warn_line.setPosition((480-warn_line.getWidth())/2, Settings.LinePots.warnline_y);
+		warn_line.setPosition((Settings.WIDTH-warn_line.getWidth())/2, Settings.LinePots.warnline_y);
 		warn_line.reset();
 		warn_line.setVisible(false);
 		
@@ -574,7 +574,7 @@ public class GameScreen implements Screen {
 		// The panel rises by START_POS plus its own height at 800 units per second. Example:
 		// START_POS 100 with 5 lines of 43.2 gives 316 units in about 0.4 s. When it ends, READY
 		// triggers the intro in render.
-		ballsPanel.addAction(sequence(moveBy(0, Settings.START_POS+balllines*slotHeight, (Settings.START_POS+balllines*slotHeight)/800f),
+		ballsPanel.addAction(sequence(moveBy(0, Settings.START_POS+balllines*slotHeight, (Settings.START_POS+balllines*slotHeight)/Settings.SpeNums.moveup_speed),
 									new Action(){
 										@Override
 										public boolean act(float delta) {
@@ -694,7 +694,7 @@ public class GameScreen implements Screen {
 	private void checkIsBossShow(){
 		// The boss counts as shown once its centre is at least half a slot below y = 780 in stage
 		// coordinates.
-		if(boss.getCenterY() + ballsPanel.getMyY(false) <= 780 - slotWidth / 2){
+		if(boss.getCenterY() + ballsPanel.getMyY(false) <= Settings.SpeNums.balls_top - slotWidth / 2){
 			gameState.isBossShow = true;
 		}
 	}
@@ -703,8 +703,8 @@ public class GameScreen implements Screen {
 	public int getMaxRowRange(){
 		// Number of rows hidden above y = 780. Example: a top at 900 with a slot height of 43.2
 		// gives ceil(2.78) = 3.
-		if(getPanelTop(false) > 780){
-			return MathUtils.ceil((getPanelTop(false) - 780)/slotHeight);
+		if(getPanelTop(false) > Settings.SpeNums.balls_top){
+			return MathUtils.ceil((getPanelTop(false) - Settings.SpeNums.balls_top)/slotHeight);
 		}
 		else 
 			return 0;
@@ -732,18 +732,18 @@ public class GameScreen implements Screen {
 			// slow_y, 2 above fail_y, and at or below fail_y the game is lost. It is only applied
 			// while NATURE_DROP is on, so a frozen panel cannot lose.
 			if(getPanelBottom(false) > Settings.LinePots.normal_y){
-				if(ballsPanel.STATE != 0){
-					ballsPanel.setSpeed(0);
+				if(ballsPanel.STATE != BallsPanel.DROP_QUICK){
+					ballsPanel.setSpeed(BallsPanel.DROP_QUICK);
 				}
 			}
 			else if(getPanelBottom(false) > Settings.LinePots.slow_y){
-				if(ballsPanel.STATE != 1){
-					ballsPanel.setSpeed(1);
+				if(ballsPanel.STATE != BallsPanel.DROP_NORMAL){
+					ballsPanel.setSpeed(BallsPanel.DROP_NORMAL);
 				}
 			}
 			else if(getPanelBottom(false) > Settings.LinePots.fail_y){
-				if(ballsPanel.STATE != 2){
-					ballsPanel.setSpeed(2);
+				if(ballsPanel.STATE != BallsPanel.DROP_SLOW){
+					ballsPanel.setSpeed(BallsPanel.DROP_SLOW);
 				}
 			}
 			//failLine
@@ -880,12 +880,12 @@ public class GameScreen implements Screen {
 	public float getSteelMaxY(boolean isHalf){
 		// Index of the first row hidden above y = 780. getSteelMaxY returns that row's top edge in
 		// stage coordinates.
-		int posy = MathUtils.floor((getPanelTop(isHalf)-780f)/slotHeight);
+		int posy = MathUtils.floor((getPanelTop(isHalf)-Settings.SpeNums.balls_top)/slotHeight);
 		return getPanelTop(isHalf)-posy*slotHeight;
 	}
 	
 	public int getSteelLimitY(boolean isHalf){
-		return MathUtils.floor((getPanelTop(isHalf)-780f)/slotHeight);
+		return MathUtils.floor((getPanelTop(isHalf)-Settings.SpeNums.balls_top)/slotHeight);
 	}
 	
 	//钢板碰撞检测
@@ -2973,14 +2973,14 @@ public class GameScreen implements Screen {
 	}
 	
 	public void checkTopClearOver(){
-		if(gameState.level_type == 4 && 
+		if(gameState.level_type == Settings.CLEARTOP_LEVEL && 
 				!gameState.isFinished && gameState.left_balls == 0 && gameState.collected_star < 6){
 			gameState.gameOver(GameState.OUT_OF_BUBBLE);
 		}
 	}
 	
 	public void checkBirdLevelOver(){
-		if(gameState.level_type == 1 && !gameState.isFinished){
+		if(gameState.level_type == Settings.BIRD_LEVEL && !gameState.isFinished){
 			if(gameState.isBirdLevelPass()){
 				gameState.isFinished = true;
 				removeAllBalls();
@@ -2992,7 +2992,7 @@ public class GameScreen implements Screen {
 	}
 	
 	public void checkFruitLevelOver(){
-		if(gameState.level_type == 2 && !gameState.isFinished){
+		if(gameState.level_type == Settings.FRUIT_LEVEL && !gameState.isFinished){
 			if(gameState.isFruitLevelPass()){
 				gameState.isFinished = true;
 				removeAllBalls();
@@ -3025,9 +3025,9 @@ public class GameScreen implements Screen {
 		
 		// The success window waits 3 s plus 0.15 s per remaining shot, so their emitLeft animation
 		// can play first. Example: 5 left gives 3.9 s. Types 0 and 3 use 2 s.
-		float bird_level_time = 3 + (gameState.left_balls+1)*0.15f;
+		float bird_level_time = 3 + (gameState.left_balls+1)*Settings.SpeNums.emit_time;
 		int key_level_time = 2;
-		float delayTime = (gameState.level_type == 0 || gameState.level_type == 3) ? key_level_time : bird_level_time;
+		float delayTime = (gameState.level_type == 0 || gameState.level_type == Settings.BOSS_LEVEL) ? key_level_time : bird_level_time;
 		
 		mStage.addAction(delay(delayTime,
 				new Action() {
@@ -3257,7 +3257,7 @@ public class GameScreen implements Screen {
 		String level_data = "";
 		// Loads level data 0..129 to find balls not linked to row 0. It resets mRows and
 		// ballArray.
-		for(int m=0;m<130;m++){	
+		for(int m=0;m<Settings.SpeNums.max_level;m++){	
 			Level level = Utilities.getLevelData(m);
 			if(level.getBirdNum() > 0){
 				level_data += "2,";
@@ -3592,11 +3592,11 @@ public class GameScreen implements Screen {
 		}
 		
 		public boolean isBossLevel(){
-			return level_type == 3;
+			return level_type == Settings.BOSS_LEVEL;
 		}
 		
 		public boolean isClearTopLevel(){
-			return level_type == 4;
+			return level_type == Settings.CLEARTOP_LEVEL;
 		}
 		
 		/**
@@ -3640,7 +3640,7 @@ public class GameScreen implements Screen {
 				ballEmitter.ballsContainer.addActor(frozenImage);
 				frozenImage.setColor(1, 1, 1, 0);
 				frozenImage.addAction(fadeIn(0.3f));
-				ballEmitter.addAction(sequence(delay(5.0f),new Action(){
+				ballEmitter.addAction(sequence(delay(Settings.SpeNums.freeze_time),new Action(){
 					@Override
 					public boolean act(float delta) {
 						frozenImage.remove();
@@ -3664,7 +3664,7 @@ public class GameScreen implements Screen {
 		public void setCurrentPropState(boolean moreScore,boolean moreGold,boolean longer){
 			isHigherScore = moreScore;
 			// Base points per ball are 10, or 15 with the score bonus.
-			singleScore = 10 + (isHigherScore ? 5 : 0);
+			singleScore = Settings.SpeNums.scoreSingle + (isHigherScore ? Settings.SpeNums.addscore : 0);
 			goldRate = moreGold ? 2 : 1;
 			longPointer = longer;
 		}

@@ -20,7 +20,7 @@ public class MenuScreen implements Screen {
 		stage.addActor(new Image(Assets.menu_bg));
 
 		Image title = new Image(Assets.title);
-		title.setPosition((480 - title.getWidth()) / 2, 560);
+		title.setPosition((Settings.WIDTH - title.getWidth()) / 2, 560);
 		stage.addActor(title);
 
 		MyImageButton play = new MyImageButton(Assets.play);

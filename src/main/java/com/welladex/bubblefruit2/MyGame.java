@@ -32,7 +32,7 @@ public class MyGame extends Game {
 		String saved = Settings.prefs.getString(GAME_INFO, "");
 		if (saved.length() == 0) {
 			info = new GameInfo();
-			info.levs = new GameInfo.LevInfo[130];
+			info.levs = new GameInfo.LevInfo[Settings.SpeNums.max_level];
 			for (int i = 0; i < info.levs.length; i++) {
 				info.levs[i] = new GameInfo.LevInfo(i);
 			}

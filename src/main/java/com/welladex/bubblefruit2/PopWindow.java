@@ -17,7 +17,7 @@ public class PopWindow {
         Utilities.playSound(Assets.sound_use_prop);
 
         final Group container = new Group();
-        container.setSize(480, 800);
+        container.setSize(Settings.WIDTH, Settings.HEIGHT);
         container.addActor(getZhezhao());
         final Group dialog = new Group();
         container.addActor(dialog);
@@ -28,7 +28,7 @@ public class PopWindow {
         dialog.addActor(bg_reward);
 
         /** 计算是连续签到的第几天**/
-        long oldtime= Settings.prefs.getLong("last_login_time", 0);
+        long oldtime= Settings.prefs.getLong(Settings.LAST_LOGIN_TIME, 0);
         // Seconds elapsed since the stored login, floored to whole days, so nowTime must be in
         // seconds like the stored value. Example: 100000 s apart gives 1 day, which extends the
         // streak; 200000 s gives 2 and resets it.
@@ -41,16 +41,16 @@ public class PopWindow {
         } else if (days < 2 && days >= 1) {
             // Exactly one day later, the stored streak continues; a negative stored count is
             // clamped to 0 so the streak restarts at 1.
-            int lastdays = Settings.prefs.getInteger("continue_login_days", 0);
+            int lastdays = Settings.prefs.getInteger(Settings.CONTINUE_LOGIN_DAYS, 0);
             if (lastdays < 0) {
                 lastdays = 0;
             }
             loginDay = lastdays + 1;
         }
         /** 存储最后登录时间**/
-        Settings.prefs.putLong("last_login_time", nowTime);
+        Settings.prefs.putLong(Settings.LAST_LOGIN_TIME, nowTime);
         /** 存储连续签到的天数**/
-        Settings.prefs.putInteger("continue_login_days", loginDay);
+        Settings.prefs.putInteger(Settings.CONTINUE_LOGIN_DAYS, loginDay);
         // Saving happens before any reward is granted, so reopening the dialog the same day sees a
         // gap of 0 and records day 1 again.
         Settings.prefs.flush();
@@ -109,11 +109,11 @@ public class PopWindow {
         // to it.
         float dialogY = dialog.getY();
         float overDistance = 80;
-        dialog.setY(800);
+        dialog.setY(Settings.HEIGHT);
         // Overshoots 80 px below the target, bounces back, holds 2 s, lifts half the overshoot,
         // then drops off screen and removes the whole container. The total move is relative, so
         // the dialog must not be repositioned while this runs.
-        dialog.addAction(Actions.sequence(Actions.moveBy(0, dialogY - 800 - overDistance, 0.4f, Interpolation.sine),
+        dialog.addAction(Actions.sequence(Actions.moveBy(0, dialogY - Settings.HEIGHT - overDistance, 0.4f, Interpolation.sine),
                 Actions.moveBy(0, overDistance, 0.3f, Interpolation.sine),
                 Actions.delay(2f, Actions.moveBy(0, overDistance/2, 0.3f, Interpolation.sine)),
                 new Action() {
@@ -246,7 +246,7 @@ public class PopWindow {
      */
     public static Group showNoBall(final GameScreen.GameState gameState) {
         final Group container = new Group();
-        container.setSize(480, 800);
+        container.setSize(Settings.WIDTH, Settings.HEIGHT);
         container.addActor(getZhezhao());
 
         final Group bgGroup = new Group();
@@ -268,8 +268,8 @@ public class PopWindow {
                 // so the player can return after earning coins. The dialog's buttons stop taking
                 // touch so a second tap during the closing animation cannot charge again; the mask
                 // still holds the tap off the board.
-                if(MyGame.info.x_gold>= 200) {
-                    MyGame.info.x_gold-=200;
+                if(MyGame.info.x_gold>= Settings.SpeNums.revive_gold) {
+                    MyGame.info.x_gold-=Settings.SpeNums.revive_gold;
                     gameState.addBall(5);
                     bgGroup.setTouchable(Touchable.disabled);
                     bgGroup.addAction(Actions.sequence(getWindowScaleDownAction(), Actions.removeActor(container)));
@@ -314,7 +314,7 @@ public class PopWindow {
      */
     public static void showLevelWindow(Group root, final int level) {
         Group container = new Group();
-        container.setName("level_window");
+        container.setName(Settings.LEVEL_WINDOW);
         container.addActor(getZhezhao());
         Group bgGroup = new Group();
         Image levelWindow = new Image(Assets.pause_bg);
@@ -322,7 +322,7 @@ public class PopWindow {
         Utilities.setCenterOrigin(bgGroup);
         // The background sits centred in screen coordinates inside bgGroup, whose position stays
         // at 0, so the other children are offset from levelWindow's coordinates.
-        levelWindow.setPosition((480 - levelWindow.getWidth()) / 2, (800 - levelWindow.getHeight()) / 2);
+        levelWindow.setPosition((Settings.WIDTH - levelWindow.getWidth()) / 2, (Settings.HEIGHT - levelWindow.getHeight()) / 2);
         ImageFont levelFont = new ImageFont(Assets.dialog_level_num, 0.7f);
         levelFont.setText(level + 1 + "");
         levelFont.setPosition(levelWindow.getX() + 235, levelWindow.getY() + 339 + 8);
@@ -362,12 +362,12 @@ public class PopWindow {
     public static Group showPauseWindow(final GameScreen.GameState gameState) {
         // Pauses the game and the music; only the resume button clears isGamePause and restarts
         // the music, while menu and retry leave through a new screen.
-        MyGame.myRequestHandler.gamePause(1, gameState.current_level + 1);
+        MyGame.myRequestHandler.gamePause(Settings.GAME_PAUSE, gameState.current_level + 1);
         gameState.isGamePause = true;
         Utilities.pauseMusic(Assets.music_bgmain);
         final Group window = new Group();
-        window.setName("pause_window");
-        window.setSize(480, 800);
+        window.setName(Settings.PAUSE_WINDOW);
+        window.setSize(Settings.WIDTH, Settings.HEIGHT);
         window.addActor(getZhezhao());
         Group bgGroup = new Group();
         window.addActor(bgGroup);
@@ -376,7 +376,7 @@ public class PopWindow {
         bgGroup.setSize(bg.getWidth(), bg.getHeight());
         // Fixed at y 250 rather than centred, and the origin is not set because this window does
         // not animate.
-        bgGroup.setPosition((480 - bg.getWidth()) / 2, 250);
+        bgGroup.setPosition((Settings.WIDTH - bg.getWidth()) / 2, 250);
         bgGroup.addActor(bg);
         Image word_pause = new Image(Assets.word_pause);
         word_pause.setPosition(64, 164);
@@ -421,13 +421,13 @@ public class PopWindow {
     }
 
     public static Group showSuccessWindow(final GameScreen.GameState gameState) {
-        MyGame.myRequestHandler.gamePause(2, gameState.current_level + 1);
+        MyGame.myRequestHandler.gamePause(Settings.GAME_PASS, gameState.current_level + 1);
 
         Utilities.stopMusic(Assets.music_bgmain);
         Utilities.playSound(Assets.sound_success);
 
         final Group container = new Group();
-        container.setSize(480, 800);
+        container.setSize(Settings.WIDTH, Settings.HEIGHT);
         container.addActor(getZhezhao());
         Group bgGroup = new Group();
         Image bg = new Image(Assets.complete_bg);
@@ -498,12 +498,12 @@ public class PopWindow {
 
 
     public static Group showFailWindow(final GameScreen.GameState gameState) {
-        MyGame.myRequestHandler.gamePause(4, gameState.current_level + 1);
+        MyGame.myRequestHandler.gamePause(Settings.GAME_FAIL, gameState.current_level + 1);
         Utilities.playSound(Assets.sound_failure);
         Utilities.stopMusic(Assets.music_bgmain);
         final Group container = new Group();
         Group bgGroup = new Group();
-        container.setSize(480, 800);
+        container.setSize(Settings.WIDTH, Settings.HEIGHT);
         container.addActor(getZhezhao());
         container.addActor(bgGroup);
         Image bg = new Image(Assets.fail_bg);
@@ -598,7 +598,7 @@ public class PopWindow {
     public static Image getZhezhao()
     {
         Image zhezhao = new Image(Assets.zhezhao);
-        zhezhao.setSize(480, 800);
+        zhezhao.setSize(Settings.WIDTH, Settings.HEIGHT);
         return zhezhao;
     }
 
@@ -608,7 +608,7 @@ public class PopWindow {
      */
     public static Group showBuyPropDialog(final int type) {
         final Group container = new Group();
-        container.setSize(480, 800);
+        container.setSize(Settings.WIDTH, Settings.HEIGHT);
         container.addActor(getZhezhao());
 
         final Group bgGroup = new Group();
@@ -694,7 +694,7 @@ public class PopWindow {
     public static void showNoGold (Group group) {
         final Group container = new Group();
         container.addActor(getZhezhao());
-        container.setSize(480, 800);
+        container.setSize(Settings.WIDTH, Settings.HEIGHT);
         group.addActor(container);
         final Group bgGroup = new Group();
         Image bg = new Image(Assets.pause_bg);
