@@ -204,7 +204,7 @@ public class Ball extends Image implements Cloneable {
                     Assets.effectAtlas);
             plusEffect.setPosition(getCenterX(), getCenterY());
             plusEffect.start();
-        } else if (71 == bubbleValue) {
+        } else if (isSixBird(bubbleValue)) {
             // six-bird bubble spans three slots
             setSize(GameScreen.slotWidth * 3.0f, GameScreen.slotWidth * 3.0f);
             Utilities.setCenterOrigin(this);
@@ -389,127 +389,109 @@ public class Ball extends Image implements Cloneable {
     }
 
     public static boolean isBubAdd(int dropItem) {
-        return dropItem == 42;
+        return dropItem == Settings.SpeBubs.bubAdd;
     }
 
     public static boolean isThorn(int dropItem) {
-        return dropItem == 43;
+        return dropItem == Settings.SpeBubs.bubSub;
     }
 
     public static boolean isKey(int dropItem) {
-        return dropItem == 40;
+        return dropItem == Settings.SpeBubs.bubKey;
     }
 
     public static boolean isDoor(int dropItem) {
-        return dropItem == 38;
+        return dropItem == Settings.SpeBubs.bubDoor;
     }
 
     public static boolean isThunder(int dropItem) {
-        return dropItem == 44;
+        return dropItem == Settings.SpeBubs.thunder;
     }
 
     public static boolean isTornado(int dropItem) {
-        return dropItem == 47;
+        return dropItem == Settings.SpeBubs.tornado;
     }
 
     public static boolean isBubIce(int dropItem) {
-        return dropItem == 45;
+        return dropItem == Settings.SpeBubs.bubIce;
     }
 
     public static boolean isBlack(int dropItem) {
-        return dropItem == 35;
+        return dropItem == Settings.SpeBubs.black;
     }
 
     public static boolean isEnergy(int dropItem) {
-        return dropItem == 36;
+        return dropItem == Settings.SpeBubs.energy;
     }
 
     public static boolean isEmpty(int dropItem) {
-        return dropItem == 33;
+        return dropItem == Settings.SpeBubs.empty;
     }
 
     public static boolean isGold(int dropItem) {
-        return dropItem == 34;
+        return dropItem == Settings.SpeBubs.bubGold;
     }
 
     public static boolean isQues(int dropItem) {
-        return dropItem == 32;
+        return dropItem == Settings.SpeBubs.ques;
     }
 
     public static boolean isDown(int dropItem) {
-        return dropItem == 41;
+        return dropItem == Settings.SpeBubs.down;
     }
 
     public static boolean isMul(int dropItem) {
-        return dropItem == 25;
+        return dropItem == Settings.SpeBubs.mul;
     }
 
     public static boolean isIce(int dropItem) {
         // Each of these kinds is matched by two values.
-        return dropItem == 29
-                || dropItem == 59;
+        return dropItem == Settings.SpeBubs.ice
+                || dropItem == Settings.SpeBubs.ice_s;
     }
 
     public static boolean isBomb(int dropItem) {
-        return dropItem == 31
-                || dropItem == 61;
+        return dropItem == Settings.SpeBubs.bomb
+                || dropItem == Settings.SpeBubs.bomb_s;
     }
 
     public static boolean isBubV(int dropItem) {
-        return dropItem == 26
-                || dropItem == 56;
+        return dropItem == Settings.SpeBubs.bubV
+                || dropItem == Settings.SpeBubs.bubV_s;
     }
 
     public static boolean isSteel(int dropItem) {
-        return dropItem == 30
-                || dropItem == 60;
+        return dropItem == Settings.SpeBubs.steel
+                || dropItem == Settings.SpeBubs.steel_s;
     }
 
     public static boolean isWave(int dropItem) {
-        return dropItem == 37
-                || dropItem == 67;
+        return dropItem == Settings.SpeBubs.wave
+                || dropItem == Settings.SpeBubs.wave_s;
     }
 
     public static boolean isFruit(int dropItem) {
-        if (dropItem >= 16 && dropItem <= 20)
-            return true;
-        else
-            return false;
+        return dropItem >= Settings.SpeNums.fruitFirst && dropItem <= Settings.SpeNums.fruitLast;
     }
 
     public static boolean isDye(int dropItem) {
-        if (dropItem >= 11 && dropItem <= 15)
-            return true;
-        else
-            return false;
+        return dropItem >= Settings.SpeNums.dyeFirst && dropItem <= Settings.SpeNums.dyeLast;
     }
 
     public static boolean isSplit(int dropItem) {
-        if (dropItem >= 6 && dropItem <= 10)
-            return true;
-        else
-            return false;
+        return dropItem >= Settings.SpeNums.splitFirst && dropItem <= Settings.SpeNums.splitLast;
     }
 
     public static boolean isBase(int dropItem) {
-        if (dropItem >= 1 && dropItem <= 5)
-            return true;
-        else
-            return false;
+        return dropItem >= Settings.SpeNums.baseFirst && dropItem <= Settings.SpeNums.baseLast;
     }
 
     public static boolean isCover(int dropItem) {
-        if (dropItem >= 76 && dropItem <= 80)
-            return true;
-        else
-            return false;
+        return dropItem >= Settings.SpeNums.coverFirst && dropItem <= Settings.SpeNums.coverLast;
     }
 
     public static boolean isTrap(int dropItem) {
-        if (dropItem >= 81 && dropItem <= 85)
-            return true;
-        else
-            return false;
+        return dropItem >= Settings.SpeNums.trapFirst && dropItem <= Settings.SpeNums.trapLast;
     }
 
     public static boolean isBird(int dropItem) {
@@ -517,22 +499,22 @@ public class Ball extends Image implements Cloneable {
     }
 
     public static boolean isSingleBird(int dropItem) {
-        return dropItem == 70;
+        return dropItem == Settings.SpeBubs.bird_single;
     }
 
     public static boolean isSixBird(int dropItem) {
-        return dropItem == 71;
+        return dropItem == Settings.SpeBubs.bird_six;
     }
 
     public static boolean isStonePlate(int dropItem) {
-        return dropItem == 28;
+        return dropItem == Settings.SpeBubs.stone;
     }
 
     public static boolean isInvisibleBubble(int dropItem) {
-        return dropItem == 46;
+        return dropItem == Settings.SpeBubs.bubInvisible;
     }
 
     public static boolean isWoodPlate(int dropItem) {
-        return dropItem == 27;
+        return dropItem == Settings.SpeBubs.wood;
     }
 }

@@ -240,11 +240,11 @@ public class BallEmitter extends Group {
 						if(MyGame.info.x_bombNum <= 0){
 							// Drops a bomb prop: turns the loaded ball into type 61 and spends one
 							// bomb; does nothing if no ball is loaded or it is already 61.
-							mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(61));
+							mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(Settings.SpeBubs.bomb_s));
 						}else{
 							if(getBall() != null){
-							 if(getBall().mValue != 61){
-								 getBall().changeColor(61);
+							 if(getBall().mValue != Settings.SpeBubs.bomb_s){
+								 getBall().changeColor(Settings.SpeBubs.bomb_s);
 								 changeIndicator(shootBall.mValue);
 								 MyGame.info.x_bombNum --;
 							 }
@@ -263,11 +263,11 @@ public class BallEmitter extends Group {
 						if(MyGame.info.x_mulNum <= 0){
 							// Same flow as the bomb prop, but with type 25 and the x_mulNum
 							// counter.
-							mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(25));
+							mGameScreen.mStage.addActor(PopWindow.showBuyPropDialog(Settings.SpeBubs.mul));
 						}else{
 							if(getBall() != null){
-							 if(getBall().mValue != 25){
-								 getBall().changeColor(25);
+							 if(getBall().mValue != Settings.SpeBubs.mul){
+								 getBall().changeColor(Settings.SpeBubs.mul);
 								 changeIndicator(shootBall.mValue);
 								 MyGame.info.x_mulNum --;
 							 }

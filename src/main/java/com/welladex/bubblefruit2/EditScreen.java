@@ -371,7 +371,7 @@ public class EditScreen implements Screen {
 											//判断这个球周围6个格是否都存在且不是隐形泡泡
 											if(hasAroundSafeSix(posx,posy))
 											{
-												setAroundSix(posx,posy,46);
+												setAroundSix(posx,posy,Settings.SpeBubs.bubInvisible);
 												
 												level_ball.get(index).changeColor(ball_type);
 												ball.setPosition(slotWidth/2+posx*slotWidth+rowOffset-ball.getWidth()/2+30,

@@ -1499,7 +1499,7 @@ public class GameScreen implements Screen {
 		else if (isBomb(temp.mValue)) {
 			shakeAround(x, y);
 			// Value 61 is the big bomb, which also reaches the neighbours of each neighbour.
-			bombAround(x, y, (temp.mValue == 61),isEven);
+			bombAround(x, y, (temp.mValue == Settings.SpeBubs.bomb_s),isEven);
 		}
 		//闪电球
 		else if(isThunder(temp.mValue)){
@@ -1632,10 +1632,10 @@ public class GameScreen implements Screen {
 		else {
 			// The ranges 6‑10 (split) and 11‑15 (dye) match the offsets used in splitImpl (-8) and
 			// dyeImpl (-10).
-			if(ball.mValue >= 6 && ball.mValue <= 10){
+			if(isSplit(ball.mValue)){
 				splitImpl(ball.posx, ball.posy, ball.isEven);
 			}
-			else if(ball.mValue >= 11 && ball.mValue <= 15){
+			else if(isDye(ball.mValue)){
 				dyeImpl(ball.posx, ball.posy, ball.isEven);
 			}
 			removeBubbleAnim(x, y, 0,1);
@@ -2411,10 +2411,10 @@ public class GameScreen implements Screen {
 			removeLeftBalls();
 		}
 		else {
-			if(ball.mValue >= 6 && ball.mValue <= 10){
+			if(isSplit(ball.mValue)){
 				splitImpl(ball.posx, ball.posy, ball.isEven);
 			}
-			else if(ball.mValue >= 11 && ball.mValue <= 15){
+			else if(isDye(ball.mValue)){
 				dyeImpl(ball.posx, ball.posy, ball.isEven);
 			}
 			removeLeftBalls();
