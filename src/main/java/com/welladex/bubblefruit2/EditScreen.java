@@ -711,10 +711,7 @@ public class EditScreen implements Screen {
 		}
 		
 		
-		if (startinfo != null) {
-
-    			file.writeString(json.toJson(startinfo), false);
-			}
+		file.writeString(json.toJson(startinfo), false);
 	}
 	
 	
@@ -782,7 +779,7 @@ public class EditScreen implements Screen {
 		slotWidth = 42.857143f;
 		slotHeight = slotWidth;
 				
-		ACTION = -1;
+		ACTION = NOTHING;
 		
 		initButton();
 		
