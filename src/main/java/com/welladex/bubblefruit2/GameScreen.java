@@ -878,13 +878,12 @@ public class GameScreen implements Screen {
 	}
 	
 	public float getSteelMaxY(boolean isHalf){
-		// Index of the first row hidden above y = 780. getSteelMaxY returns that row's top edge in
-		// stage coordinates.
-		int posy = MathUtils.floor((getPanelTop(isHalf)-Settings.SpeNums.balls_top)/slotHeight);
-		return getPanelTop(isHalf)-posy*slotHeight;
+		// The top edge, in stage coordinates, of the row getSteelLimitY gives.
+		return getPanelTop(isHalf)-getSteelLimitY(isHalf)*slotHeight;
 	}
 	
 	public int getSteelLimitY(boolean isHalf){
+		// Index of the first row hidden above y = 780.
 		return MathUtils.floor((getPanelTop(isHalf)-Settings.SpeNums.balls_top)/slotHeight);
 	}
 	
