@@ -476,12 +476,6 @@ public class Assets {
 			assetManager.unload(atlas);
 	}
 
-	public static void disposeAtlas(TextureAtlas atlas) {
-		if (atlas != null) {
-			atlas.dispose();
-		}
-	}
-
 	/**
 	 * font is never assigned in this class; it must be set elsewhere before this runs. The manager
 	 * disposes music_bgmain and all the sounds and atlases it loaded.
